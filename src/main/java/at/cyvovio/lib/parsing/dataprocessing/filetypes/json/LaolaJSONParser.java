@@ -1,0 +1,23 @@
+package at.cyvovio.lib.parsing.dataprocessing.filetypes.json;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+public class LaolaJSONParser {
+		
+	public LaolaJSONParser(String json, LaolaJSONParserEventHandler handl, ILaolaJSONParseListener listener) throws XmlPullParserException, IOException {
+
+	}
+
+
+	/**
+	 * Stores the decoded root on the handler before readyToParse runs, so the root getters already
+	 * see it.
+	 */
+	@SuppressWarnings("unused")
+	public static void parse(Object root, LaolaJSONParserEventHandler handl) {
+		handl.setJsonRootObject(root);
+		handl.readyToParse();
+	}
+}

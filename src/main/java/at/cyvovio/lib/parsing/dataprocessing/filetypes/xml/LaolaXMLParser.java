@@ -1,0 +1,135 @@
+package at.cyvovio.lib.parsing.dataprocessing.filetypes.xml;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * Parses an XML string on a background thread and feeds pull-parser events to the handler. The
+ * listener is told the outcome on the UI thread.
+ */
+public class LaolaXMLParser extends AsyncTask<Integer, Void, Exception>
+{
+
+	StringBuilder textValue = null;
+	private XmlPullParser xpp;
+	LaolaXMLParserEventHandler handl = null;
+	private ILaolaXMLParseListener listener=null;
+
+	public LaolaXMLParser(
+			String xml, LaolaXMLParserEventHandler handl,
+			ILaolaXMLParseListener listener)
+					throws XmlPullParserException, IOException
+	{
+
+		// Parser setup and input are done here, so setup failures are thrown from parse() to its
+		// caller instead of going through the listener.
+		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		xpp = factory.newPullParser();
+		this.handl = handl;
+		this.listener=listener;
+		xpp.setInput(new StringReader(xml));
+	}
+
+	private Map<String, String> getAttributes()
+	{
+		Map<String, String> map = null;
+		// getAttributeCount is -1 only outside START_TAG. This is called only at START_TAG, so a
+		// map is always returned.
+		int acount = xpp.getAttributeCount();
+		if (acount != -1)
+		{
+			Map<String, String> attrs = new HashMap<String, String>(acount);
+			for (int x = 0; x < acount; x++)
+			{
+				attrs.put(xpp.getAttributeName(x), xpp.getAttributeValue(x));
+			}
+			map = attrs;
+		}
+		return map;
+	}
+
+	/**
+	 * Errors are returned rather than thrown so onPostExecute can route them, and a null result
+	 * means success. Handler callbacks run on this background thread.
+	 */
+	@Override
+	protected Exception doInBackground(Integer... params)
+	{
+
+		try
+		{
+			int eventType = xpp.getEventType();
+			Exception e=null;
+			while (eventType != XmlPullParser.END_DOCUMENT)
+			{
+				if (eventType == XmlPullParser.START_DOCUMENT)
+				{
+					handl.startDoc();
+				}
+				else if (eventType == XmlPullParser.START_TAG)
+				{
+					Map<String, String> attr = this.getAttributes();
+					handl.startElement(xpp.getName(), attr);
+				}
+				else if (eventType == XmlPullParser.END_TAG)
+				{
+					String s = "";
+					if (textValue != null)
+					{
+						s = textValue.toString();
+					}
+					handl.endElement(xpp.getName(), s);
+
+					textValue = null;
+				}
+				else if (eventType == XmlPullParser.TEXT)
+				{
+					// Only the latest TEXT event is kept. END_TAG passes it to endElement and then
+					// clears it, so an element without text gets an empty string.
+					textValue = new StringBuilder(xpp.getText());
+				}
+				eventType = xpp.next();
+			}
+			handl.endDoc();
+			return e;
+		}
+		catch (XmlPullParserException e1)
+		{
+			return e1;
+		}
+		catch (IOException e1) 
+		{
+			return e1;
+		}
+	}
+
+	@Override
+	protected void onPostExecute(Exception result) {
+		
+		if(result==null)
+		{
+			listener.onXMLParsingFinished(handl);
+		}
+		else
+		{
+			// Pull-parser and IO failures that happen during parsing arrive here, on the UI
+			// thread.
+			listener.onXMLParsingError(result,handl);
+		}
+	}
+	
+	public static void parse(String xml, LaolaXMLParserEventHandler handl,
+			ILaolaXMLParseListener listener) throws XmlPullParserException, IOException
+	{
+		new LaolaXMLParser(xml,  handl, listener).execute(0);
+	}
+}

@@ -1,0 +1,5 @@
+package at.cyvovio.lib.config.listeners;
+
+public interface LaolaOnTimestampSyncFinishedListener {
+    void onSyncTimestampFinished(long timestamp);
+}

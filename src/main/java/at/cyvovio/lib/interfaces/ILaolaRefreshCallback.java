@@ -1,0 +1,5 @@
+package at.cyvovio.lib.interfaces;
+
+public interface ILaolaRefreshCallback {
+    void fragmentRefreshTriggered();
+}

@@ -1,5 +1,6 @@
 package at.cyvovio.laola1tv.androidtv.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import at.cyvovio.laola1tv.androidtv.R;
 import at.cyvovio.laola1tv.androidtv.consts.Laola1tvConsts;
 import at.cyvovio.laola1tv.androidtv.fragments.Laola1tvWebViewFragment;
+import at.cyvovio.laola1tv.androidtv.services.Laola1tvUpdateRecommendationsService;
 
 public class Laola1tvMainActivity extends FragmentActivity {
     private String url = null;
@@ -50,6 +52,8 @@ public class Laola1tvMainActivity extends FragmentActivity {
         transaction.replace(R.id.main_browse_fragment_container, fragment);
         transaction.addToBackStack(null);
         transaction.commit();
+
+        startService(new Intent(this, Laola1tvUpdateRecommendationsService.class));
     }
 
     @Override

@@ -1,0 +1,102 @@
+package at.cyvovio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.BackendStandIn;
+
+/**
+ * Shared by the tests and the runners. Real threads (AsyncTask, Volley, Picasso) hand their
+ * results to the main looper, which Robolectric only runs when asked, so waitFor idles it until the
+ * condition holds.
+ */
+public final class TestSupport {
+
+    public static final Path STUB_DATA = Paths.get("stubs", "data");
+
+    private TestSupport() {
+    }
+
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Points the JVM's http proxy at the stand-in, so fixed http:// URLs reach it. */
+    public static void proxyTo(BackendStandIn backend) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
+    }
+
+    public static void clearProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /**
+     * Robolectric keeps one sandbox, and with it every static field, for all test classes. The
+     * program's singletons are bound to the application of the test that made them, so each test
+     * clears them afterwards.
+     */
+    public static void clearSingletons() {
+        clear("at.elralix.misc.lifecycle.LaolaForeground", "instance");
+        clear("at.elralix.misc.lifecycle.LaolaActivityLifeCycle", "instance");
+        clear("at.cyvovio.lib.config.provider.LaolaSystemConfigData", "ConfigItem");
+        clear("at.cyvovio.lib.gcm.LaolaGcmRegisterHelper", "instance");
+        clear("at.cyvovio.lib.gcm.LaolaKangarooRegisterHelper", "instance");
+        clear("at.cyvovio.laola1tv.androidtv.providers.Laola1tvVideoProvider", "instance");
+        clear("at.cyvovio.lib.parsing.dataprocessing.filetypes.string.LaolaStringContainer", "instance");
+    }
+
+    /**
+     * Records every URL a WebView is asked to load, in order; Robolectric's own shadow keeps only
+     * the last one. Used with @Config(shadows = TestSupport.RecordingWebView.class).
+     */
+    @Implements(WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        public static final List<String> LOADED = new CopyOnWriteArrayList<String>();
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            LOADED.add(url);
+            super.loadUrl(url);
+        }
+    }
+
+    private static void clear(String className, String fieldName) {
+        try {
+            Field field = Class.forName(className).getDeclaredField(fieldName);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

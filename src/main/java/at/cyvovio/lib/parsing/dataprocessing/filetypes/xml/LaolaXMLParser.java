@@ -77,6 +77,7 @@ public class LaolaXMLParser extends AsyncTask<Integer, Void, Exception>
 				}
 				else if (eventType == XmlPullParser.START_TAG)
 				{
+					textValue = null;
 					Map<String, String> attr = this.getAttributes();
 					handl.startElement(xpp.getName(), attr);
 				}
@@ -93,8 +94,8 @@ public class LaolaXMLParser extends AsyncTask<Integer, Void, Exception>
 				}
 				else if (eventType == XmlPullParser.TEXT)
 				{
-					// Only the latest TEXT event is kept. END_TAG passes it to endElement and then
-					// clears it, so an element without text gets an empty string.
+					// Only the latest TEXT event is kept. START_TAG and END_TAG clear it, so an
+					// element without text gets an empty string, not the whitespace before it.
 					textValue = new StringBuilder(xpp.getText());
 				}
 				eventType = xpp.next();

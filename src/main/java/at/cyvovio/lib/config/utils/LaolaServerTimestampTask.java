@@ -65,9 +65,9 @@ public class LaolaServerTimestampTask {
 
                     @Override
                     protected void onPostExecute(String result) {
-                        // onPostExecute runs on the UI thread. The timestamp stays 0 unless a
-                        // response arrived.
-                        long timestamp = 0;
+                        // onPostExecute runs on the UI thread. The timestamp stays the device
+                        // time unless a response arrived.
+                        long timestamp = LaolaDateParser.getDeviceTimestamp();
 
                         if (result != null) {
                             result = result.trim();
@@ -90,8 +90,8 @@ public class LaolaServerTimestampTask {
                                 tsFinishedListener.onSyncTimestampFinished(timestamp);
                         }
 
-                        // This runs for failed fetches as well, so a failed request stores 0 as
-                        // the server timestamp.
+                        // This runs for failed fetches as well, so a failed request leaves the
+                        // server clock at the device time.
                         LaolaApp laolaApp = (LaolaApp) tmpCtx.getApplicationContext();
                         laolaApp.setServerTimestamp(timestamp);
 

@@ -72,13 +72,13 @@ public class BackendStandIn implements Closeable {
                 received.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 send(exchange, 200, "OK".getBytes(StandardCharsets.UTF_8));
             } else if (!method.equals("GET") && !method.equals("HEAD")) {
-                send(exchange, 405, new byte[0]);
+                send(exchange, 405, "Method not allowed".getBytes(StandardCharsets.UTF_8));
             } else if (path.equals(CLOCK_PATH)) {
                 send(exchange, 200, String.valueOf(System.currentTimeMillis()).getBytes(StandardCharsets.UTF_8));
             } else {
                 Path file = folder.resolve(path.substring(1)).normalize();
                 if (!file.startsWith(folder) || !Files.isRegularFile(file)) {
-                    send(exchange, 404, new byte[0]);
+                    send(exchange, 404, "Not found".getBytes(StandardCharsets.UTF_8));
                 } else {
                     exchange.getResponseHeaders().set("Last-Modified", DateTimeFormatter.RFC_1123_DATE_TIME
                             .format(Files.getLastModifiedTime(file).toInstant().atOffset(ZoneOffset.UTC)));
@@ -92,7 +92,7 @@ public class BackendStandIn implements Closeable {
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
         boolean head = exchange.getRequestMethod().equals("HEAD");
-        exchange.sendResponseHeaders(status, head || body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(status, head ? -1 : body.length);
         if (!head) {
             OutputStream out = exchange.getResponseBody();
             out.write(body);

@@ -11,8 +11,15 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import at.cyvovio.lib.config.parserhandler.LaolaConfigParserHandler;
+import at.cyvovio.lib.parsing.dataprocessing.filetypes.json.ILaolaJSONParseListener;
+import at.cyvovio.lib.parsing.dataprocessing.filetypes.json.LaolaJSONParser;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
@@ -77,6 +84,24 @@ public final class TestSupport {
         clear("at.cyvovio.lib.gcm.LaolaKangarooRegisterHelper", "instance");
         clear("at.cyvovio.laola1tv.androidtv.providers.Laola1tvVideoProvider", "instance");
         clear("at.cyvovio.lib.parsing.dataprocessing.filetypes.string.LaolaStringContainer", "instance");
+    }
+
+    /** Parses a config the way a download of it is parsed, and waits for its listener. */
+    public static void parseConfig(String json) throws Exception {
+        final AtomicReference<String> finished = new AtomicReference<String>();
+        LaolaConfigParserHandler handler = new LaolaConfigParserHandler(RuntimeEnvironment.getApplication(), new ILaolaJSONParseListener() {
+            @Override
+            public void onParseFinished(String url) {
+                finished.set(url);
+            }
+
+            @Override
+            public void onJSONParsingError(Exception e, String url) {
+                throw new AssertionError(e);
+            }
+        }, "http://backend.example/config", null);
+        LaolaJSONParser.parse(new JSONObject(json), handler);
+        waitFor("the config", () -> finished.get() != null);
     }
 
     /**

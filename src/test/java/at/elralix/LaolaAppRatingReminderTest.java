@@ -27,7 +27,7 @@ public class LaolaAppRatingReminderTest extends AppTestCase {
         reminder.remind();
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Bewerte jetzt die Laola1tv App!", shadowOf(dialog).getMessage().toString());
+        assertEquals("Bewerte jetzt die Cyvovio TV App!", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Boolean.TRUE, reminder.showAgain);
@@ -72,7 +72,7 @@ public class LaolaAppRatingReminderTest extends AppTestCase {
 
         @Override
         public String returnAppName() {
-            return "Laola1tv";
+            return "Cyvovio TV";
         }
     }
 }

@@ -38,7 +38,7 @@ public class LaolaConnectionTest extends AppTestCase {
 
     @Test
     public void theUserAgentNamesTheAppItsVersionTheDeviceAndTheLocale() {
-        assertEquals("Laola1tv 1.0 rv:1 (" + Build.MANUFACTURER + " " + Build.MODEL + ";Android API Lvl 35;" + Locale.getDefault() + ")",
+        assertEquals("Cyvovio TV 1.0 rv:1 (" + Build.MANUFACTURER + " " + Build.MODEL + ";Android API Lvl 35;" + Locale.getDefault() + ")",
                 LaolaUserAgent.getUserAgent(app));
     }
 

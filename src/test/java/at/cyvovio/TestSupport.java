@@ -2,9 +2,17 @@ package at.cyvovio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -102,6 +110,22 @@ public final class TestSupport {
         }, "http://backend.example/config", null);
         LaolaJSONParser.parse(new JSONObject(json), handler);
         waitFor("the config", () -> finished.get() != null);
+    }
+
+    /**
+     * Draws the activity's screen into target/ as a PNG; needs @GraphicsMode(NATIVE).
+     *
+     * @return the file written
+     */
+    public static File saveScreenshot(Activity activity, String name) throws IOException {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File png = new File("target", name).getAbsoluteFile();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
     }
 
     /**

@@ -8,20 +8,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.webkit.WebView;
 
 import at.cyvovio.TestSupport;
 import at.cyvovio.laola1tv.androidtv.consts.Laola1tvConsts;
 import at.cyvovio.laola1tv.androidtv.fragments.Laola1tvWebViewFragment;
 import at.cyvovio.laola1tv.androidtv.services.Laola1tvUpdateRecommendationsService;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,8 +56,9 @@ public class Laola1tvStart {
             }
             WebView webView = ((Laola1tvWebViewFragment) ((FragmentActivity) activity).getSupportFragmentManager()
                     .findFragmentById(R.id.main_browse_fragment_container)).getWebView();
-            System.out.println("Page interface:    " + Laola1tvWebViewFragment.JAVASCRIPT_INTERFACE_NAME + " -> "
-                    + shadowOf(webView).getJavascriptInterface(Laola1tvWebViewFragment.JAVASCRIPT_INTERFACE_NAME));
+            Object pageInterface = shadowOf(webView).getJavascriptInterface(Laola1tvWebViewFragment.JAVASCRIPT_INTERFACE_NAME);
+            System.out.println("Page can call:     " + Laola1tvWebViewFragment.JAVASCRIPT_INTERFACE_NAME + ".exitApp() and the rest of "
+                    + pageInterface.getClass().getSuperclass().getSimpleName());
 
             Intent service = shadowOf(app).getNextStartedService();
             System.out.println("Started service:   " + service.getComponent().getClassName());
@@ -78,14 +72,7 @@ public class Laola1tvStart {
                         + " | tap opens " + tap.getStringExtra(Laola1tvConsts.EXTRAS.EXTRA_URL));
             }
 
-            View screen = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-            screen.draw(new Canvas(bitmap));
-            File png = new File("target", "laola1tv-start.png");
-            try (OutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Screenshot:        " + png.getAbsolutePath());
+            System.out.println("Screenshot:        " + TestSupport.saveScreenshot(activity, "laola1tv-start.png"));
         } finally {
             TestSupport.clearProxy();
         }

@@ -4,18 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
-import android.view.View;
 
 import at.cyvovio.TestSupport;
 import at.cyvovio.lib.R;
 import at.cyvovio.lib.fragments.LaolaWebViewFragment;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,14 +48,7 @@ public class LibraryExample {
             System.out.println("Fragment:          " + fragment.getClass().getName());
             System.out.println("It loaded:         " + ((LaolaWebViewFragment) fragment).getWebView().getUrl());
 
-            View screen = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-            screen.draw(new Canvas(bitmap));
-            File png = new File("target", "library-example.png");
-            try (OutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Screenshot:        " + png.getAbsolutePath());
+            System.out.println("Screenshot:        " + TestSupport.saveScreenshot(activity, "library-example.png"));
         } finally {
             TestSupport.clearProxy();
         }

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import at.cyvovio.AppTestCase;
 import at.cyvovio.TestSupport;
@@ -61,6 +63,9 @@ public class LaolaFragmentsTest extends AppTestCase {
         assertEquals(2, viewPager.getAdapter().getCount());
         assertEquals("NEWS", viewPager.getAdapter().getPageTitle(0));
         assertEquals("VIDEOS", viewPager.getAdapter().getPageTitle(1));
+        PagerTabStrip tabs = (PagerTabStrip) pager.getView().findViewById(R.id.pagerTabStrip);
+        assertEquals("NEWS", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals("VIDEOS", ((TextView) tabs.getChildAt(2)).getText().toString());
         assertEquals("http://backend.example/news.html", ((LaolaWebViewFragment) pager.getSubFragments().get(0)).getWebView().getUrl());
         assertEquals(16, pager.getView().getPaddingLeft());
     }

@@ -53,9 +53,6 @@ public class LaolaViewPagerFragment extends LaolaBaseFragment implements ViewPag
         fragmentPagerAdapter = new LaolaFragmentPagerAdapter(getActivityContext(), this.getChildFragmentManager());
         viewPager.setAdapter(fragmentPagerAdapter);
 
-        // Gives the initial page the back-button listener. Later pages get it in onPageSelected.
-        updateOnBackPressedListener(viewPager.getCurrentItem());
-
 
         return baseView;
     }
@@ -68,6 +65,9 @@ public class LaolaViewPagerFragment extends LaolaBaseFragment implements ViewPag
         super.onViewCreated(view, savedInstanceState);
         // The fragment list reaches the adapter only here, after onCreateView.
         this.fragmentPagerAdapter.setFragments(subFragments);
+
+        // Gives the initial page the back-button listener. Later pages get it in onPageSelected.
+        updateOnBackPressedListener(viewPager.getCurrentItem());
     }
 
     public void initFragmentDetails() {

@@ -71,6 +71,18 @@ public class LaolaFragmentsTest extends AppTestCase {
     }
 
     @Test
+    public void backOnTheViewPagersFirstPageWalksThatPagesWebHistory() {
+        LaolaViewPagerFragment pager = (LaolaViewPagerFragment) screen.show("pager");
+        LaolaWebViewFragment news = (LaolaWebViewFragment) pager.getSubFragments().get(0);
+        shadowOf(news.getWebView()).setCanGoBack(true);
+
+        screen.onBackPressed();
+
+        assertEquals(1, shadowOf(news.getWebView()).getGoBackInvocations());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void theHeaderContentPageShowsItsFirstTwoSubPages() {
         LaolaHeaderContentFragment page = (LaolaHeaderContentFragment) screen.show("headed");
 

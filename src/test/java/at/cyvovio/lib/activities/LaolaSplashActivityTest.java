@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -109,11 +110,29 @@ public class LaolaSplashActivityTest extends AppTestCase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void aPortraitOnlySplashAsksForPortraitAndAnyOtherKeepsItsOrientation() {
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, runSplash(PortraitSplash.class).getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, runSplash(ExampleSplashActivity.class).getRequestedOrientation());
+    }
+
     private ExampleSplashActivity runSplash() {
-        ExampleSplashActivity splash = Robolectric.buildActivity(ExampleSplashActivity.class).setup().get();
+        return runSplash(ExampleSplashActivity.class);
+    }
+
+    private ExampleSplashActivity runSplash(Class<? extends ExampleSplashActivity> splashClass) {
+        ExampleSplashActivity splash = Robolectric.buildActivity(splashClass).setup().get();
         TestSupport.waitFor("the main activity", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(ExampleConfigActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         return splash;
+    }
+
+    /** The example splash, shown in portrait only. */
+    public static class PortraitSplash extends ExampleSplashActivity {
+        @Override
+        protected boolean isPortraitOnly() {
+            return true;
+        }
     }
 
     /** Only the first start of a version forces the config to be parsed; this is a later one. */

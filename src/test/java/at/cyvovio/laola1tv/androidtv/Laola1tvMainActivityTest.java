@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -43,6 +44,7 @@ public class Laola1tvMainActivityTest extends AppTestCase {
         assertTrue(fragmentOf(controller.get()) instanceof Laola1tvWebViewFragment);
         assertEquals(Arrays.asList(MAIN_URL, "javascript:Main.startApp()", "javascript:Main.onResume()", "javascript:Main.onPause()"),
                 TestSupport.RecordingWebView.LOADED);
+        assertEquals("www.cyvovio.tv", Uri.parse(MAIN_URL).getHost());
         assertEquals(Laola1tvUpdateRecommendationsService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }

@@ -26,7 +26,7 @@ public class Laola1tvConsts {
      */
     public static class URLS {
         private static final String MAIN_DEV_URL = "http://dev-host.example/smarttv/";
-        private static final String MAIN_PROD_URL = "https:/www.cyvovio.tv/service/smarttv/gtv/";
+        private static final String MAIN_PROD_URL = "https://www.cyvovio.tv/service/smarttv/gtv/";
         private static final String VIDEO_RECOMMENDATION_URL = "http://www.cyvovio.tv/feed/app_video.feed.php?customerID=1001&targetID=11&platform=android&rows=3&template=28";
 
         /**

@@ -2,9 +2,12 @@ package at.cyvovio.lib.parsing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import at.cyvovio.AppTestCase;
 import at.cyvovio.TestSupport;
@@ -12,6 +15,8 @@ import at.cyvovio.lib.LaolaApp;
 import at.cyvovio.lib.config.model.LaolaContentParsingRequest;
 import at.cyvovio.lib.parsing.dataprocessing.configuration.ILaolaParsingFinishedListener;
 import at.cyvovio.lib.parsing.dataprocessing.configuration.LaolaConfigurationManager;
+import at.cyvovio.lib.parsing.dataprocessing.configuration.polling.LaolaStringURLObserver;
+import at.cyvovio.lib.parsing.dataprocessing.configuration.requests.LaolaStringParsingRequest;
 import at.cyvovio.lib.parsing.dataprocessing.filetypes.json.ILaolaJSONParseListener;
 import at.cyvovio.lib.parsing.dataprocessing.filetypes.json.LaolaJSONParserEventHandler;
 import at.cyvovio.lib.parsing.dataprocessing.filetypes.string.LaolaStringContainer;
@@ -22,6 +27,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -93,11 +99,28 @@ public class LaolaConfigurationManagerTest extends AppTestCase {
     }
 
     @Test
-    public void aFailedRequestReportsAnErrorWithItsOrder() {
+    public void aFailedRequestReportsAnErrorWithItsOrderAndIsFetchedAgainWhenAskedAgain() {
         app.getParsingPreprocessor().parseContentRequests(requests("[{\"requestKey\": \"absent\", \"parsingOrder\": 4}]"), listener, false);
         TestSupport.waitFor("the error", () -> listener.failed.size() == 1);
 
         assertEquals(backend.url("/absent.txt") + " #4", listener.failed.get(0));
+
+        app.getParsingPreprocessor().parseContentRequests(requests("[{\"requestKey\": \"absent\", \"parsingOrder\": 4}]"), listener, false);
+        TestSupport.waitFor("the second error", () -> listener.failed.size() == 2);
+
+        assertEquals(0, listener.finished.size());
+    }
+
+    @Test
+    public void aRequestWithoutUrlRegistersNothing() {
+        LaolaConfigurationManager manager = app.getConfigurationManager();
+
+        manager.addXMLParsingRequest(0, null, "utf-8", Items.class.getName(), 0, 1, listener, false);
+        manager.addJSONParsingRequest(0, null, "utf-8", Scores.class.getName(), 0, 2, listener, false);
+        manager.addStringParsingRequest(0, null, "utf-8", 0, 3, listener, false, null);
+        manager.parseQueue();
+
+        assertEquals(0, listener.started.size());
     }
 
     @Test
@@ -111,7 +134,24 @@ public class LaolaConfigurationManagerTest extends AppTestCase {
         TestSupport.waitFor("a second fetch", () -> listener.finished.size() >= 2);
 
         assertEquals(backend.url("/ticker.txt") + " #5", listener.finished.get(1));
-        assertEquals("[1000/1000, 0/1000, 250/1000, 500/1000, 750/1000]", progress.subList(0, 5).toString());
+        assertEquals("[1000/1000, 250/1000, 500/1000, 750/1000, 1000/1000]", progress.subList(0, 5).toString());
+    }
+
+    @Test
+    public void aPollStoppedAndStartedAgainBeforeItsNextRunPollsOnlyOnce() {
+        LaolaConfigurationManager manager = app.getConfigurationManager();
+        String url = backend.url("/ticker.txt");
+        manager.addStringParsingRequest(0, url, "utf-8", 1, 5, listener, false, null);
+        LaolaStringURLObserver observer = new LaolaStringURLObserver(app, new LaolaStringParsingRequest(url, 1, "utf-8", 0, 0),
+                new Handler(Looper.getMainLooper()), manager);
+
+        observer.start();
+        observer.stop();
+        observer.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        observer.stop();
+
+        assertEquals(3, listener.started.size());
     }
 
     private static List<LaolaContentParsingRequest> requests(String json) {

@@ -276,9 +276,9 @@ public class LaolaConfigurationManagerPreprocessor {
 				configManager.addJSONParsingRequest(method, url, encoding, timeout, parsingInfo.getHandlerClass(), refreshInterval, parsingOrder, listener, forceParsing, header, parsingExtras);
 			
 		} catch (Exception e) {
-			// Failures while adding the request are only logged. The caller still runs parseQueue,
-			// and the listener hears nothing.
+			// A failure while adding the request is told to the listener as a parsing error.
 			e.printStackTrace();
+			listener.parsingError(e, url, parsingOrder);
 		}
 	}
 	

@@ -162,7 +162,7 @@ public class LaolaConfigurationManager implements ILaolaJSONParseListener, ILaol
 			ILaolaParsingProgressUpdateListener updateListener, boolean forceParsing, Map<String, String> headers,
 			Map<String, String> extras)
 	{
-		if (!requestsMap.containsKey(url))
+		if (url == null || !requestsMap.containsKey(url))
 		{
 			LaolaXMLParserEventHandler handler = LaolaXMLParserEventHandlerFactory.newInstance(this.ctx, handlerClass,
 					url, extras);
@@ -295,7 +295,7 @@ public class LaolaConfigurationManager implements ILaolaJSONParseListener, ILaol
 			ILaolaParsingProgressUpdateListener updateListener, boolean forceParsing, Map<String, String> headers,
 			Map<String, String> extras)
 	{
-		if (!requestsMap.containsKey(url))
+		if (url == null || !requestsMap.containsKey(url))
 		{
 			LaolaJSONParserEventHandler handler = LaolaJSONParserEventHandlerFactory.newInstance(this.ctx, this,
 					handlerClass, url, extras);
@@ -407,7 +407,7 @@ public class LaolaConfigurationManager implements ILaolaJSONParseListener, ILaol
 			ILaolaParsingProgressUpdateListener updateListener, Map<String, String> headers, boolean forceParsing,
 			Map<String, String> extras)
 	{
-		if (!requestsMap.containsKey(url))
+		if (url == null || !requestsMap.containsKey(url))
 		{
 			if (url == null || listener == null)
 			{
@@ -583,9 +583,9 @@ public class LaolaConfigurationManager implements ILaolaJSONParseListener, ILaol
 		if (requestsMap.containsKey(url))
 		{
 			LaolaParsingRequest req = requestsMap.get(url);
-			// As in informListenersEnd, the request is marked parsed. After an error, parseQueue
-			// therefore does not refetch it unless forceParsing is set.
-			req.setParsed(true);
+			// Unlike informListenersEnd, the request is left unparsed, so the next parseQueue fetches
+			// it again instead of reporting a finish for data that never arrived.
+			req.setParsed(false);
 			ArrayList<LaolaParsingConfiguration> configs = req.getConfigs();
 			ArrayList<LaolaParsingConfiguration> deleteVals = new ArrayList<LaolaParsingConfiguration>();
 			for (LaolaParsingConfiguration config : configs)

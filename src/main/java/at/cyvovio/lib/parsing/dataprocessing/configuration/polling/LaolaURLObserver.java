@@ -78,12 +78,11 @@ public abstract class LaolaURLObserver implements Runnable{
 					configManager.informListenersStart(request.getUrl());
 					addRequest();
 					configManager.getProcessor().processQueue();
-					//reset progress for next request
-					currProgress=0;
+					//reset progress for next request: the next tick comes one infoInterval later
+					currProgress=infoInterval;
 				} else {
-					// Cycle example: interval 10000 with infoInterval 2500 reports 0, 2500, 5000,
-					// 7500 and 10000. The reset to 0 adds one tick, so requests fire 12500 ms
-					// apart, not 10000.
+					// Cycle example: interval 10000 with infoInterval 2500 reports 2500, 5000, 7500
+					// and 10000, so requests fire 10000 ms apart.
 					currProgress+=infoInterval;
 				}
 				//reschedule
@@ -115,8 +114,8 @@ public abstract class LaolaURLObserver implements Runnable{
 	 */
 	public void start() {
 		running=true;
-		// Each call posts another run. Calling start while running, or soon after stop, therefore
-		// starts a second chain of polls.
+		// Each call posts another run. Calling start while running therefore starts a second chain
+		// of polls.
 		handler.post(this);
 	}
 	
@@ -124,9 +123,9 @@ public abstract class LaolaURLObserver implements Runnable{
 	 * stops any pending polling
 	 */
 	public void stop() {
-		// This only clears the flag. A run already posted still executes once, then returns
-		// without requesting or reposting.
+		// A run already posted is removed, so a start that follows posts the only one.
 		running=false;
+		handler.removeCallbacks(this);
 	}
 
 	/**

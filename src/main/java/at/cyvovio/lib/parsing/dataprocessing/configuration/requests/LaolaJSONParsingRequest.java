@@ -26,7 +26,7 @@ public class LaolaJSONParsingRequest extends LaolaParsingRequest{
 	 */
 	public LaolaJSONParsingRequest(int method, LaolaJSONParserEventHandler handler, String url, int intervalInterval, String encoding, int informInterval, int timeout, Map<String,String> headers, Map<String,String> extras){
 		// intervalInterval is in seconds and informInterval in milliseconds. With 10 s and 2500 ms
-		// an observer reports 0, 2500, 5000, 7500 and 10000, and its requests fall 12500 ms apart.
+		// an observer reports 2500, 5000, 7500 and 10000, and its requests fall 10000 ms apart.
 		super(method, url, intervalInterval, encoding, informInterval, timeout, headers, extras);
 		
 		// Stored as given, without a null check.

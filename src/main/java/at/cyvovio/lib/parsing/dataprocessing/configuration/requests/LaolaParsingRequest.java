@@ -52,8 +52,8 @@ public abstract class LaolaParsingRequest {
 		configs=new ArrayList<LaolaParsingConfiguration>();
 		this.url=url;
 		// Kept in seconds; only observers convert it to milliseconds. informInterval is already in
-		// milliseconds. With interval 60 and informInterval 15000, an observer reports five times
-		// and requests every 75000 ms.
+		// milliseconds. With interval 60 and informInterval 15000, an observer reports four times
+		// and requests every 60000 ms.
 		this.interval=interval;
 		this.encoding=encoding;
 		this.informInterval=informInterval;

@@ -66,7 +66,7 @@ public class LaolaStringParsingRequest extends LaolaParsingRequest {
 	public LaolaStringParsingRequest(String url, int interval, String encoding, int informInterval, int timeout) {
 		// Headers and extras are null, so no body or content type can be read until setExtras
 		// supplies them. With interval 30 and informInterval 5000, an observer requests every
-		// 35000 ms, one tick longer than the interval.
+		// 30000 ms.
 		this(url, interval, encoding, informInterval, timeout, null, null);
 	}
 

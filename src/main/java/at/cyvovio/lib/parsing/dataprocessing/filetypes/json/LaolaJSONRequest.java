@@ -87,9 +87,9 @@ public class LaolaJSONRequest extends JsonRequest<Object> {
 			} else {
 				jsonString = new String(response.data);
 			}
-			// Only a leading '[' selects JSONArray, so "  [1]" is parsed as an object and yields a
-			// ParseError. Cache entries come from the response headers.
-			response1 = Response.success(jsonString.startsWith("[") ? new JSONArray(jsonString) : new JSONObject(jsonString),
+			// A '[' after any leading whitespace selects JSONArray, so "  [1]" is an array too.
+			// Cache entries come from the response headers.
+			response1 = Response.success(jsonString.trim().startsWith("[") ? new JSONArray(jsonString) : new JSONObject(jsonString),
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			response1 = Response.error(new ParseError(e));

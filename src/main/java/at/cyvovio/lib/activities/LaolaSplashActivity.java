@@ -31,6 +31,7 @@ import at.elralix.misc.LaolaUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -68,6 +69,11 @@ public abstract class LaolaSplashActivity extends AppCompatActivity implements I
      * Flag set once the splash timer has started the main activity
      */
     private boolean mFinishedParsing = false;
+    /**
+     * The server's last-modified of a config that is being downloaded, -1 when none was obtained;
+     * stored only once that config has been parsed.
+     */
+    private long mServerLastModified = -1;
 
     // ---------------------------------------------------------
     // Application
@@ -186,13 +192,13 @@ public abstract class LaolaSplashActivity extends AppCompatActivity implements I
      * Load full config from the app's local caching directory; if it cannot be read, the config is parsed again
      */
     protected void loadLocalConfig() {
-        try {
-            File directory = new File(getCacheDir(), "");
-            // The path is the cache directory path with "config" appended as a string. For
-            // example, ".../cache" becomes ".../cacheconfig".
-            File configFile = new File(directory + "config");
-            FileInputStream fis = new FileInputStream(configFile);
-            ObjectInputStream in = new ObjectInputStream(fis);
+        File directory = new File(getCacheDir(), "");
+        // The path is the cache directory path with "config" appended as a string. For
+        // example, ".../cache" becomes ".../cacheconfig".
+        File configFile = new File(directory + "config");
+        // The streams are closed however reading ends, before any fallback reparse.
+        try (FileInputStream fis = new FileInputStream(configFile);
+             ObjectInputStream in = new ObjectInputStream(fis)) {
             // The file holds a single serialized String containing the config JSON.
             String configString = (String) in.readObject();
             // LaolaContentPageLayout needs its own deserializer that is given this activity.
@@ -202,6 +208,9 @@ public abstract class LaolaSplashActivity extends AppCompatActivity implements I
                     .setPrettyPrinting()
                     .create();
             LaolaContentConfig config = gson.fromJson(configString, LaolaContentConfig.class);
+            // An empty cache gives no config and is treated like a malformed one.
+            if (config == null)
+                throw new IOException("The cached config is empty");
 
             config = LaolaConfigParsingHelper.checkConfig(config);
 
@@ -237,11 +246,9 @@ public abstract class LaolaSplashActivity extends AppCompatActivity implements I
 
             LaolaSystemConfigData.setConfiguration(config);
 
-            in.close();
-
             configParsingFinished();
 
-        } catch (IOException | ClassNotFoundException e) {
+        } catch (IOException | ClassNotFoundException | JsonParseException e) {
             e.printStackTrace();
             //do full update
             doConfigParsing(false);
@@ -256,6 +263,8 @@ public abstract class LaolaSplashActivity extends AppCompatActivity implements I
     protected ILaolaJSONParseListener createConfigParsingListener() {
         return new ILaolaJSONParseListener() {
             public void onParseFinished(String url) {
+                if (mServerLastModified != -1)
+                    LaolaConfigSettings.setConfigLastModified(getApplicationContext(), mServerLastModified);
                 configParsingFinished();
             }
 
@@ -318,8 +327,9 @@ public abstract class LaolaSplashActivity extends AppCompatActivity implements I
 
         long currLastModified = LaolaConfigSettings.getConfigLastModified(getApplicationContext());
         // -1 means no server timestamp was obtained. In that case the config is reparsed, but
-        // nothing is stored. Example: stored 100 and server 200 give true and store 200. Stored
-        // 200 and server 200 without forceParsing give false, and the local config is used.
+        // nothing is stored. Example: stored 100 and server 200 give true, and 200 is stored once
+        // the new config is parsed. Stored 200 and server 200 without forceParsing give false, and
+        // the local config is used.
         long lastModified = LaolaUtils.getLastModifiedTimestamp(getConfigUrl(), 1000);
 
 
@@ -328,8 +338,8 @@ public abstract class LaolaSplashActivity extends AppCompatActivity implements I
         } else if ((mApp.forceParsing()) ||
                 (lastModified != currLastModified)) {
             hasModified = true;
-            // Stored now, so the next start compares against this server value.
-            LaolaConfigSettings.setConfigLastModified(getApplicationContext(), lastModified);
+            // Stored after the download is parsed, so a failed one is fetched again next start.
+            mServerLastModified = lastModified;
         }
         return hasModified;
     }

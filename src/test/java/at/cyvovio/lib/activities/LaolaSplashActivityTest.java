@@ -20,6 +20,9 @@ import at.cyvovio.lib.config.settings.LaolaConfigSettings;
 import at.cyvovio.lib.example.ExampleConfigActivity;
 import at.cyvovio.lib.example.ExampleSplashActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -84,6 +87,25 @@ public class LaolaSplashActivityTest extends AppTestCase {
         runSplash();
 
         assertEquals("Start", LaolaSystemConfigData.getInstance().getMenuItemByContentKey("start").getTitleKey());
+
+        try (ObjectOutputStream cache = new ObjectOutputStream(new FileOutputStream(new File(app.getCacheDir(), "") + "config"))) {
+            cache.writeObject("{\"menuItems\": [");
+        }
+        runSplash();
+
+        assertEquals("Home", LaolaSystemConfigData.getInstance().getMenuItemByContentKey("start").getTitleKey());
+    }
+
+    @Test
+    public void aChangedConfigThatFailsToParseKeepsTheStoredTimestamp() throws Exception {
+        laterStartOfThisVersion();
+        LaolaConfigSettings.setConfigLastModified(app, 1000);
+        Files.write(config, "{\"menuItems\": [".getBytes(StandardCharsets.UTF_8));
+
+        Robolectric.buildActivity(ExampleSplashActivity.class).setup();
+        TestSupport.waitFor("the error dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertEquals(1000, LaolaConfigSettings.getConfigLastModified(app));
     }
 
     @Test

@@ -5,15 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.webkit.WebView;
 
 import at.cyvovio.AppTestCase;
 import at.cyvovio.TestSupport;
+import at.cyvovio.lib.LaolaApp;
 import at.cyvovio.lib.R;
+import at.cyvovio.lib.config.settings.LaolaConfigSettings;
 import at.cyvovio.lib.example.ExampleConfigActivity;
 import at.cyvovio.lib.example.ExampleSplashActivity;
 import at.cyvovio.lib.fragments.LaolaWebViewFragment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -73,6 +80,30 @@ public class LaolaBaseConfigActivityTest extends AppTestCase {
 
         TestSupport.waitFor("the toast", () -> RuntimeEnvironment.getApplication().getString(R.string.configCheckingFailed)
                 .equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aChangedConfigThatFailsToParseKeepsTheStoredTimestampAndACorruptCacheIsToldInAToast() throws Exception {
+        LaolaApp app = (LaolaApp) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Field forceParsing = LaolaApp.class.getDeclaredField("forceParsing");
+        forceParsing.setAccessible(true);
+        forceParsing.setBoolean(app, false);
+        LaolaConfigSettings.setConfigLastModified(app, 1000);
+
+        ExampleSplashActivity.configUrl = backend.url("/example/pages/start.html");
+        Robolectric.buildActivity(ExampleConfigActivity.class).setup();
+        TestSupport.waitFor("the toast", () -> app.getString(R.string.configCheckingFailed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1000, LaolaConfigSettings.getConfigLastModified(app));
+
+        ShadowToast.reset();
+        LaolaConfigSettings.setConfigLastModified(app, Files.getLastModifiedTime(TestSupport.STUB_DATA.resolve("example/config.json")).toMillis() / 1000 * 1000);
+        try (ObjectOutputStream cache = new ObjectOutputStream(new FileOutputStream(new File(app.getCacheDir(), "") + "config"))) {
+            cache.writeObject("{\"menuItems\": [");
+        }
+        ExampleSplashActivity.configUrl = backend.url("/example/config.json");
+        Robolectric.buildActivity(ExampleConfigActivity.class).setup();
+        TestSupport.waitFor("the toast", () -> app.getString(R.string.configCheckingFailed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static ExampleConfigActivity showFirstPage(String configUrl) {

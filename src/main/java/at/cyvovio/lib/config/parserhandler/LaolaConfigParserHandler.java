@@ -50,14 +50,14 @@ public class LaolaConfigParserHandler extends LaolaJSONParserEventHandler {
 	}
 	
 	private void writeConfigRootObject(JSONObject configObj) {
-		try {
-		    // This path must match the one loadLocalConfig in LaolaConfigParsingHelper builds,
-		    // since that method reads the file back with ObjectInputStream.
-		    ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream( new File(getContext().getCacheDir(), "")  + "config" ) );
+		// This path must match the one loadLocalConfig in LaolaConfigParsingHelper builds, since
+		// that method reads the file back with ObjectInputStream. The file is closed even when the
+		// write fails.
+		try (FileOutputStream fos = new FileOutputStream( new File(getContext().getCacheDir(), "")  + "config" );
+		     ObjectOutputStream out = new ObjectOutputStream(fos)) {
 		    // The raw JSON text is cached, not the parsed model. Offline startup therefore runs
 		    // the same deserializer and checkConfig again.
 		    out.writeObject(configObj.toString());
-		    out.close();
 		} catch (IOException e) {
 		    e.printStackTrace();
 		}

@@ -21,6 +21,7 @@ import at.elralix.misc.LaolaUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,6 +53,11 @@ public class LaolaConfigParsingHelper implements ILaolaParsingFinishedListener {
 	}
 	
 	private boolean failed;
+	/**
+	 * The server's last-modified of a config being downloaded, -1 when none was obtained; stored
+	 * only once that config has been parsed.
+	 */
+	private long serverLastModified = -1;
 
 	public void loadConfigIfRequired(LaolaBaseConfigActivity currentActivity) {
 		this.currentActivity = currentActivity;
@@ -109,15 +115,18 @@ public class LaolaConfigParsingHelper implements ILaolaParsingFinishedListener {
 	}
 	
 	private void loadLocalConfig() {
-		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream( new File(currentActivity.getCacheDir(), "") + "config" ));
+		// The streams are closed however reading ends.
+		try (FileInputStream fis = new FileInputStream( new File(currentActivity.getCacheDir(), "") + "config" );
+				ObjectInputStream in = new ObjectInputStream(fis)) {
 			String configString = (String) in.readObject();
 			
 			Gson gson = new GsonBuilder().registerTypeAdapter(LaolaContentPageLayout.class, new LaolaContentPageLayoutDeserializer(currentActivity)).setPrettyPrinting().create();
 			LaolaContentConfig config = gson.fromJson(configString, LaolaContentConfig.class);
+			// An empty cache gives no config and is treated like a malformed one.
+			if (config == null)
+				throw new IOException("The cached config is empty");
 
 			LaolaSystemConfigData.setConfiguration(checkConfig(config));
-		    in.close();
 		    
 		    parseAppSpecificFiles();
 		    
@@ -125,7 +134,7 @@ public class LaolaConfigParsingHelper implements ILaolaParsingFinishedListener {
 		    	currentActivity.configChecked();
 		    else currentActivity.configCheckingFailed();
 		    
-		} catch (IOException | ClassNotFoundException e) {
+		} catch (IOException | ClassNotFoundException | JsonParseException e) {
 		    e.printStackTrace();
 			currentActivity.configCheckingFailed();
 		}
@@ -137,6 +146,8 @@ public class LaolaConfigParsingHelper implements ILaolaParsingFinishedListener {
 			
 			@Override
 			public void onParseFinished(String url) {
+				if (serverLastModified != -1)
+					LaolaConfigSettings.setConfigLastModified(currentActivity.getApplication(), serverLastModified);
 				parseAppSpecificFiles();
 				
 				if(!failed) {					
@@ -167,9 +178,9 @@ public class LaolaConfigParsingHelper implements ILaolaParsingFinishedListener {
 		} else if(((LaolaApp)currentActivity.getApplication()).forceParsing() || lastModified != currLastModified){
 			hasModified = true;
 			
-			// The new timestamp is stored before the remote config has been fetched. The next
-			// start compares against it whatever that fetch's outcome.
-			LaolaConfigSettings.setConfigLastModified(currentActivity.getApplication(), lastModified);
+			// The new timestamp is stored once the remote config has been parsed, so a failed
+			// fetch is tried again on the next start.
+			serverLastModified = lastModified;
 		}
 		return hasModified;
 	}

@@ -17,6 +17,7 @@ import at.elralix.misc.LaolaCachedTypefaceSpan;
 import at.elralix.misc.LaolaCheckDeviceUtils;
 import at.elralix.misc.LaolaConversion;
 import at.elralix.misc.LaolaDimensionConverter;
+import at.elralix.misc.constants.LaolaUtilConstants.GAME_STATUS;
 
 import java.io.File;
 
@@ -73,6 +74,11 @@ public class LaolaMiscTest extends AppTestCase {
         assertEquals(-1, LaolaConversion.makeSafeLongConversion(null));
         assertEquals(0f, LaolaConversion.makeSafeFloatConversion("x"), 0f);
         assertEquals(0.5, LaolaConversion.makeSafeDoubleConversion("0.5"), 0);
+    }
+
+    @Test
+    public void aPostponedMatchOfEitherFeedSortsWithTheOtherCalledOffMatches() {
+        assertEquals(GAME_STATUS.POSTPONED.getSortFactor(), GAME_STATUS.OPTA_POSTPONED.getSortFactor());
     }
 
     @Test

@@ -2,6 +2,7 @@ package at.elralix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,10 +16,12 @@ import at.cyvovio.lib.ad.advantage.ADActivity;
 import at.elralix.versioning.LaolaUpdateAvailableDialogHelper;
 import at.elralix.versioning.LaolaVersionCheckDialogHelper;
 import at.elralix.versioning.LaolaVersionObject;
+import at.elralix.versioning.LaolaVersionsDownloadTask;
 
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +44,7 @@ public class LaolaVersionCheckTest extends AppTestCase {
     @Before
     public void serveVersionLists() throws Exception {
         Files.write(folder.getRoot().toPath().resolve("newer.json"),
-                "[{\"version\": \"0.9\", \"versionCode\": 0}, {\"version\": \"2.0\", \"versionCode\": 2, \"target\": \"at.example.next\"}]".getBytes());
+                "[{\"version\": \"0.9\", \"versionCode\": 0}, {\"version\": \"2.0\", \"versionCode\": 2, \"target\": \"at.example.next\", \"features\": [\"Live\", \"Replays\"]}]".getBytes());
         Files.write(folder.getRoot().toPath().resolve("same.json"), "[{\"version\": \"1.0\", \"versionCode\": 1}]".getBytes());
         backend = new BackendStandIn(folder.getRoot().toPath(), 0);
         activity = Robolectric.buildActivity(ADActivity.class).setup().get();
@@ -62,7 +65,8 @@ public class LaolaVersionCheckTest extends AppTestCase {
 
             @Override
             protected String getMessageText(List<LaolaVersionObject> newerVersion) {
-                return "Version " + newerVersion.get(0).getVersionName() + " of " + newerVersion.size();
+                return "Version " + newerVersion.get(0).getVersionName() + " of " + newerVersion.size() + ": "
+                        + String.join(", ", newerVersion.get(0).getFeatures());
             }
 
             @Override
@@ -83,7 +87,7 @@ public class LaolaVersionCheckTest extends AppTestCase {
         TestSupport.waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Version 2.0 of 1", shadowOf(dialog).getMessage().toString());
+        assertEquals("Version 2.0 of 1: Live, Replays", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=at.example.next", shadowOf(activity).getNextStartedActivity().getData().toString());
@@ -111,5 +115,23 @@ public class LaolaVersionCheckTest extends AppTestCase {
         TestSupport.waitFor("the check", noneNewer::get);
 
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aFailedDownloadIsReportedOnTheMainThread() {
+        final AtomicReference<Thread> reportedOn = new AtomicReference<Thread>();
+        new LaolaVersionsDownloadTask(activity, new LaolaVersionsDownloadTask.IOnVersionsFetchedListener() {
+            @Override
+            public void onVersionsFetched(LaolaVersionObject[] versionObjects) {
+            }
+
+            @Override
+            public void onException(Exception e) {
+                reportedOn.set(Thread.currentThread());
+            }
+        }).execute(backend.url("/absent.json"));
+        TestSupport.waitFor("the failure", () -> reportedOn.get() != null);
+
+        assertSame(Looper.getMainLooper().getThread(), reportedOn.get());
     }
 }

@@ -1,5 +1,6 @@
 package at.elralix.versioning;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LaolaVersionObject {
@@ -11,14 +12,19 @@ public class LaolaVersionObject {
 	private String target;
 
 	/**
-	 * Missing fields become "" and versionCode 0, so an entry without versionCode is never newer
-	 * than the installed app.
+	 * Missing fields become "", features an empty list and versionCode 0, so an entry without
+	 * versionCode is never newer than the installed app.
 	 */
 	public LaolaVersionObject(JSONObject jsonRepresentation) {
 		this.versionName = jsonRepresentation.optString("version");
 		this.versionCode = jsonRepresentation.optInt("versionCode");
 		this.description = jsonRepresentation.optString("description");
 		this.target = jsonRepresentation.optString("target");
+		JSONArray featureArray = jsonRepresentation.optJSONArray("features");
+		this.features = new String[featureArray == null ? 0 : featureArray.length()];
+		for (int i = 0; i < this.features.length; i++) {
+			this.features[i] = featureArray.optString(i);
+		}
 
 	}
 

@@ -18,6 +18,7 @@ public class LaolaVersionsDownloadTask extends AsyncTask<String, Void, JSONArray
 
 	private Context ctx;
 	private IOnVersionsFetchedListener listener;
+	private Exception exception;
 
 	public LaolaVersionsDownloadTask(Context ctx, IOnVersionsFetchedListener listener) {
 		this.ctx = ctx;
@@ -33,12 +34,12 @@ public class LaolaVersionsDownloadTask extends AsyncTask<String, Void, JSONArray
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			// onException is called here on the background thread; null is then returned, so
-			// onVersionsFetched is never called for this run.
-			this.listener.onException(e);
+			// Kept for onPostExecute, which tells onException on the main thread; null is then
+			// returned, so onVersionsFetched is never called for this run.
+			this.exception = e;
 		} catch (IOException e) {
 			e.printStackTrace();
-			this.listener.onException(e);
+			this.exception = e;
 		}
 
 		return jsonArray;
@@ -59,6 +60,8 @@ public class LaolaVersionsDownloadTask extends AsyncTask<String, Void, JSONArray
 				}
 			}
 			this.listener.onVersionsFetched(versionObjects);
+		} else {
+			this.listener.onException(this.exception);
 		}
 
 		super.onPostExecute(jsonArray);

@@ -15,7 +15,7 @@ public class LaolaUtilConstants {
 		 * is() or toString() for the exact status.
 		 */
 		PREEVENT(1, "pre-event"), MIDEVENT(0, "mid-event"), POSTEVENT(2, "post-event"), CANCELED(3, "canceled"), ANNULLED(3, "annulled"), HALTED(3, "halted"), FORFEITED(3, "forfeited"), RESCHEDULED(3, "rescheduled"), POSTPONED(3, "postponed"), DELAYED(3, "delayed"),
-		OPTA_PREEVENT(1, "PreMatch"),OPTA_LIVE(0, "Live"),OPTA_HALFTIME(0, "HalfTime"), OPTA_POSTEVENT(2, "FullTime"), OPTA_POSTPONED(0, "Postponed");
+		OPTA_PREEVENT(1, "PreMatch"),OPTA_LIVE(0, "Live"),OPTA_HALFTIME(0, "HalfTime"), OPTA_POSTEVENT(2, "FullTime"), OPTA_POSTPONED(3, "Postponed");
 
 		int sort = 0;
 		String name = null;

@@ -73,6 +73,8 @@ public abstract class LaolaGcmIntentService extends IntentService
 
         // hashmap data containing all contents of the payload "data"
         data = new HashMap<String, String>();
+        // Set again below only from this message's "l1_data".
+        dataObject = null;
 
         for (String key : messageExtras.keySet())
         {
@@ -107,7 +109,7 @@ public abstract class LaolaGcmIntentService extends IntentService
             launcherintent.addCategory(Intent.CATEGORY_LAUNCHER);
             
             // If "l1_data" is malformed or missing, the notification still fires without a push
-            // type extra, and dataObject is not reassigned.
+            // type extra, and dataObject stays null.
             try
             {
                 if (data.containsKey("l1_data"))
@@ -126,7 +128,8 @@ public abstract class LaolaGcmIntentService extends IntentService
 
             }
 
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launcherintent, 0);
+            // FLAG_UPDATE_CURRENT puts this message's extras into a pending intent that still exists.
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launcherintent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // if the message contains a numeric collapse_key value: use it. otherwise do not collapse
             int collapseKey = 0;

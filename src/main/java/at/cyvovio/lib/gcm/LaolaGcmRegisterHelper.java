@@ -185,13 +185,13 @@ public class LaolaGcmRegisterHelper
             {
                 super.onPostExecute(aVoid);
 
-                // Runs even after a failed registration. The broadcast flag limits the automatic
-                // transmission to once per preference set, and transmitRegistration skips an empty
-                // token.
+                // Runs even after a failed registration, which leaves regId empty and the broadcast
+                // flag unset, so a later registration is still transmitted. The flag limits the
+                // automatic transmission to once per preference set.
                 if (LaolaKangarooRegisterHelper.getInstance(context).isConfigured())
                 {
 
-                    if (!LaolaPushSettings.getBroadcastChecked(context.getApplicationContext(), pushPrefsName))
+                    if (!regId.isEmpty() && !LaolaPushSettings.getBroadcastChecked(context.getApplicationContext(), pushPrefsName))
                     {
                         Log.i("Auto Registration", "Broadcast Registations");
                         LaolaKangarooRegisterHelper.getInstance(context).transmitRegistration();

@@ -155,9 +155,8 @@ public class LaolaKangarooRegisterHelper
 
                             int responseCode = connection.getResponseCode();
 
-                            // Only 200 counts as success; any other code goes to onKangarooError.
-                            // Both callbacks run on the background thread, and an IOException
-                            // reaches neither of them.
+                            // Only 200 counts as success; any other code goes to onKangarooError,
+                            // as does an IOException. Both callbacks run on the background thread.
                             if (responseCode == 200)
                             {
                                 if (kangarooResponseListener != null)
@@ -180,6 +179,10 @@ public class LaolaKangarooRegisterHelper
                         catch (IOException ex)
                         {
                             ex.printStackTrace();
+                            if (kangarooResponseListener != null)
+                            {
+                                kangarooResponseListener.onKangarooError(ex);
+                            }
                         }
                         return null;
 
@@ -189,7 +192,11 @@ public class LaolaKangarooRegisterHelper
             }
             catch (Exception ex)
             {
-
+                ex.printStackTrace();
+                if (kangarooResponseListener != null)
+                {
+                    kangarooResponseListener.onKangarooError(ex);
+                }
             }
         }
     }

@@ -39,6 +39,12 @@ public class LaolaGcmPushTest extends AppTestCase {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Laola1tvMainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(3, open.getIntExtra("KangarooPushType", 0));
+
+        receive(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("data.l1_text", "Match postponed").putExtra("data.l1_data", "{\"type\": 4}").putExtra("collapse_key", "8"));
+        TestSupport.waitFor("the second notification", () -> shadowOf(notifications).size() == 2);
+
+        assertEquals(4, shadowOf(shadowOf(notifications).getNotification(8).contentIntent).getSavedIntent().getIntExtra("KangarooPushType", 0));
     }
 
     @Test

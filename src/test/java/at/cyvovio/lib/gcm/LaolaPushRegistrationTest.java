@@ -3,13 +3,17 @@ package at.cyvovio.lib.gcm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.AsyncTask;
+import android.os.Looper;
 
 import at.cyvovio.AppTestCase;
 import at.cyvovio.TestSupport;
 
 import java.net.URLDecoder;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -73,6 +77,33 @@ public class LaolaPushRegistrationTest extends AppTestCase {
         TestSupport.waitFor("the push server's answer", () -> answer.get() != null);
 
         assertEquals("error", answer.get());
+    }
+
+    @Test
+    public void anUnreachablePushServerReachesTheListener() {
+        LaolaGcmRegisterHelper.getInstance(app).configureAll("push", "TestAgent", backend.url("/register"), 5, true, recordAnswer());
+        backend.close();
+        LaolaGcmRegisterHelper.getInstance(app).register("sender-1");
+        TestSupport.waitFor("the push server's answer", () -> answer.get() != null);
+
+        assertEquals("error", answer.get());
+    }
+
+    @Test
+    public void aFailedRegistrationLeavesTheNextOneToBeSent() throws Exception {
+        LaolaGcmRegisterHelper.getInstance(app).configureAll("push", "TestAgent", backend.url("/register"), 5, true, recordAnswer());
+        LaolaGcmRegisterHelper.getInstance(app).register("");
+        // the registration's task is done once a task queued after it has run; then its result is handed over
+        FutureTask<Void> queuedAfter = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(queuedAfter);
+        queuedAfter.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(backend.getReceived().isEmpty());
+
+        LaolaGcmRegisterHelper.getInstance(app).register("sender-1");
+        TestSupport.waitFor("the push server's answer", () -> answer.get() != null);
+
+        assertEquals("success", answer.get());
     }
 
     private LaolaOnKangarooResponseListener recordAnswer() {

@@ -536,7 +536,7 @@ public abstract class LaolaBaseFragment extends Fragment implements ILaolaParsin
      */
     public LaolaContentParsingRequest getContentParsingRequestByParsingOrder (int parsingOrder)
     {
-        if (contentPage != null) {
+        if (contentPage != null && contentPage.getParsingRequests() != null) {
             List<LaolaContentParsingRequest> contentParsingRequests = contentPage.getParsingRequests();
             // The first request with a matching parsing order wins when several share the same
             // order.
@@ -557,7 +557,7 @@ public abstract class LaolaBaseFragment extends Fragment implements ILaolaParsin
      */
     public LaolaContentParsingRequest getContentParsingRequestByRequestKey (String requestKey)
     {
-        if (contentPage != null) {
+        if (contentPage != null && contentPage.getParsingRequests() != null) {
             List<LaolaContentParsingRequest> contentParsingRequests = contentPage.getParsingRequests();
             for (LaolaContentParsingRequest request : contentParsingRequests)
             {

@@ -1,6 +1,7 @@
 package at.cyvovio.lib.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -153,7 +154,7 @@ public class LaolaWebViewFragment extends LaolaBaseFragment {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
         intent.putExtra(Intent.EXTRA_TEXT, body);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[]{cc});
         // "message/rfc822" limits the chooser to apps that handle mail.
         intent.setType("message/rfc822");
         return intent;
@@ -184,22 +185,26 @@ public class LaolaWebViewFragment extends LaolaBaseFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean handled = false;
             // http and https return false and load in the webview. mailto, tel and market open
-            // another app and count as handled. Any other scheme returns false, leaving it to the
-            // webview.
+            // another app and count as handled, also when no app takes them. Any other scheme
+            // returns false, leaving it to the webview.
             if (!url.startsWith("http:") && !url.startsWith("https:")) {
 
-                if (url.startsWith("mailto:")) {
-                    MailTo mt = MailTo.parse(url);
-                    Intent emailIntent = newEmailIntent(mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
-                    startActivity(emailIntent);
-                } else if (url.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    startActivity(intent);
-                } else if (url.startsWith("market:")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
-                } else {
-                    return handled;
+                try {
+                    if (url.startsWith("mailto:")) {
+                        MailTo mt = MailTo.parse(url);
+                        Intent emailIntent = newEmailIntent(mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
+                        startActivity(emailIntent);
+                    } else if (url.startsWith("tel:")) {
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+                        startActivity(intent);
+                    } else if (url.startsWith("market:")) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        startActivity(intent);
+                    } else {
+                        return handled;
+                    }
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
                 }
                 handled = true;
             }

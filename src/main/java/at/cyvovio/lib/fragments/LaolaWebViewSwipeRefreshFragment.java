@@ -1,6 +1,7 @@
 package at.cyvovio.lib.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.MailTo;
@@ -237,7 +238,7 @@ public class LaolaWebViewSwipeRefreshFragment extends LaolaBaseSwipeRefreshFragm
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
         intent.putExtra(Intent.EXTRA_TEXT, body);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[]{cc});
         intent.setType("message/rfc822");
 
         return intent;
@@ -278,34 +279,43 @@ public class LaolaWebViewSwipeRefreshFragment extends LaolaBaseSwipeRefreshFragm
             boolean result = false;
 
             // Returning false lets the web view load the URL itself. This happens for every
-            // http/https URL and for any scheme not handled below.
+            // http/https URL and for any scheme not handled below. A handled link that no app
+            // takes still counts as handled.
             if (!(url.startsWith("http:") || url.startsWith("https:")))
             {
-                if (url.startsWith("mailto:"))
+                try
                 {
+                    if (url.startsWith("mailto:"))
+                    {
 
-                    // Recipient, subject, body and CC are taken from the mailto URL.
-                    final MailTo mt = MailTo.parse(url);
-                    Intent i = newEmailIntent(mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
-                    startActivity(i);
-                    result = true;
+                        // Recipient, subject, body and CC are taken from the mailto URL.
+                        final MailTo mt = MailTo.parse(url);
+                        Intent i = newEmailIntent(mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
+                        startActivity(i);
+                        result = true;
 
+                    }
+                    else if (url.startsWith("tel:"))
+                    {
+
+                        // ACTION_DIAL only fills in the number in the dialer; the user places the
+                        // call.
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+                        startActivity(intent);
+                        result = true;
+                    }
+                    else if (url.startsWith("market:"))
+                    {
+
+                        // Handed to whichever app handles ACTION_VIEW for this URI.
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        startActivity(intent);
+                        result = true;
+                    }
                 }
-                else if (url.startsWith("tel:"))
+                catch (ActivityNotFoundException e)
                 {
-
-                    // ACTION_DIAL only fills in the number in the dialer; the user places the
-                    // call.
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    startActivity(intent);
-                    result = true;
-                }
-                else if (url.startsWith("market:"))
-                {
-
-                    // Handed to whichever app handles ACTION_VIEW for this URI.
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    e.printStackTrace();
                     result = true;
                 }
 

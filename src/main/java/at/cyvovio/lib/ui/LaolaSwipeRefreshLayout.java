@@ -39,9 +39,9 @@ public class LaolaSwipeRefreshLayout extends SwipeRefreshLayout {
         	int topPosition = (view == null || view.getChildCount() == 0) ? 0 : view.getChildAt(0).getTop();
         	
         	boolean enable=false;
-            // Refresh is enabled only when the first visible child is not scrolled above the top.
-            // Only that child's offset is checked, not its position in the list.
-            if(topPosition >= 0) {
+            // Refresh is enabled only when the list's first item is visible and not scrolled above
+            // the top.
+            if(firstVisibleItem == 0 && topPosition >= 0) {
                 // we are at the top of the list
                 enable=true;
             }

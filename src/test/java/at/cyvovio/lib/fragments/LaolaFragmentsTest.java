@@ -30,6 +30,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class LaolaFragmentsTest extends AppTestCase {
 
@@ -109,6 +110,16 @@ public class LaolaFragmentsTest extends AppTestCase {
 
         assertEquals("http://backend.example/news.html", page.getWebView().getUrl());
         assertEquals(reloads + 1, shadowOf(page.getWebView()).getReloadInvocations());
+    }
+
+    @Test
+    public void aPhoneOrStoreLinkThatNoAppTakesIsHandledWithoutCrashing() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        LaolaWebViewFragment news = (LaolaWebViewFragment) screen.show("news");
+        assertTrue(shadowOf(news.getWebView()).getWebViewClient().shouldOverrideUrlLoading(news.getWebView(), "tel:+4311234"));
+        LaolaWebViewSwipeRefreshFragment swipeable = (LaolaWebViewSwipeRefreshFragment) screen.show("swipeable");
+        assertTrue(shadowOf(swipeable.getWebView()).getWebViewClient().shouldOverrideUrlLoading(swipeable.getWebView(), "market://details?id=at.example"));
     }
 
     @Test

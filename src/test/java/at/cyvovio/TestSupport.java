@@ -22,6 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import at.cyvovio.lib.LaolaApp;
 import at.cyvovio.lib.config.parserhandler.LaolaConfigParserHandler;
 import at.cyvovio.lib.parsing.dataprocessing.filetypes.json.ILaolaJSONParseListener;
 import at.cyvovio.lib.parsing.dataprocessing.filetypes.json.LaolaJSONParser;
@@ -92,6 +93,13 @@ public final class TestSupport {
         clear("at.cyvovio.lib.gcm.LaolaKangarooRegisterHelper", "instance");
         clear("at.cyvovio.laola1tv.androidtv.providers.Laola1tvVideoProvider", "instance");
         clear("at.cyvovio.lib.parsing.dataprocessing.filetypes.string.LaolaStringContainer", "instance");
+    }
+
+    /** Only the first start of a version forces the config to be parsed; this makes it a later one. */
+    public static void laterStartOfThisVersion() throws ReflectiveOperationException {
+        Field forceParsing = LaolaApp.class.getDeclaredField("forceParsing");
+        forceParsing.setAccessible(true);
+        forceParsing.setBoolean(RuntimeEnvironment.getApplication(), false);
     }
 
     /** Parses a config the way a download of it is parsed, and waits for its listener. */

@@ -23,7 +23,6 @@ import at.cyvovio.lib.example.ExampleSplashActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -65,7 +64,7 @@ public class LaolaSplashActivityTest extends AppTestCase {
 
     @Test
     public void aChangedConfigIsParsedFromTheServerBeforeTheMainActivityOpens() throws Exception {
-        laterStartOfThisVersion();
+        TestSupport.laterStartOfThisVersion();
         LaolaConfigSettings.setConfigLastModified(app, 1000);
 
         ExampleSplashActivity splash = runSplash();
@@ -82,7 +81,7 @@ public class LaolaSplashActivityTest extends AppTestCase {
         Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8).replace("\"Start\"", "\"Home\"").getBytes(StandardCharsets.UTF_8));
         Files.setLastModifiedTime(config, served);
         LaolaSystemConfigData.setConfiguration(null);
-        laterStartOfThisVersion();
+        TestSupport.laterStartOfThisVersion();
 
         runSplash();
 
@@ -98,7 +97,7 @@ public class LaolaSplashActivityTest extends AppTestCase {
 
     @Test
     public void aChangedConfigThatFailsToParseKeepsTheStoredTimestamp() throws Exception {
-        laterStartOfThisVersion();
+        TestSupport.laterStartOfThisVersion();
         LaolaConfigSettings.setConfigLastModified(app, 1000);
         Files.write(config, "{\"menuItems\": [".getBytes(StandardCharsets.UTF_8));
 
@@ -155,12 +154,5 @@ public class LaolaSplashActivityTest extends AppTestCase {
         protected boolean isPortraitOnly() {
             return true;
         }
-    }
-
-    /** Only the first start of a version forces the config to be parsed; this is a later one. */
-    private void laterStartOfThisVersion() throws Exception {
-        Field forceParsing = LaolaApp.class.getDeclaredField("forceParsing");
-        forceParsing.setAccessible(true);
-        forceParsing.setBoolean(app, false);
     }
 }

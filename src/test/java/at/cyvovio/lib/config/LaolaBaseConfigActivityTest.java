@@ -20,7 +20,6 @@ import at.cyvovio.lib.fragments.LaolaWebViewFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -86,9 +85,7 @@ public class LaolaBaseConfigActivityTest extends AppTestCase {
     public void aChangedConfigThatFailsToParseKeepsTheStoredTimestampAndACorruptCacheIsToldInAToast() throws Exception {
         LaolaApp app = (LaolaApp) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Field forceParsing = LaolaApp.class.getDeclaredField("forceParsing");
-        forceParsing.setAccessible(true);
-        forceParsing.setBoolean(app, false);
+        TestSupport.laterStartOfThisVersion();
         LaolaConfigSettings.setConfigLastModified(app, 1000);
 
         ExampleSplashActivity.configUrl = backend.url("/example/pages/start.html");

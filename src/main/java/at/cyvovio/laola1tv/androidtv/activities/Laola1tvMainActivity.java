@@ -24,7 +24,7 @@ public class Laola1tvMainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ViewGroup container = ((ViewGroup) findViewById(R.id.main_browse_fragment_container));
+        ViewGroup container = findViewById(R.id.main_browse_fragment_container);
         container.removeAllViews();
 
         Bundle extras = getIntent().getExtras();

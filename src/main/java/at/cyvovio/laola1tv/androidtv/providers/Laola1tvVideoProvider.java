@@ -51,15 +51,15 @@ public class Laola1tvVideoProvider {
         // A new handler per request gives each result list its own priorities starting at 0.
         processor.addXMLRequest(VIDEO_URL, new Laola1tvVideoHandler(ctx, VIDEO_URL, null), new ILaolaXMLParseListener() {
             @Override
-            public void onXMLParsingFinished(LaolaXMLParserEventHandler handl) {
+            public void onXMLParsingFinished(LaolaXMLParserEventHandler handler) {
                 // Without a listener, the parsed list and any error are discarded.
                 if (listener != null) {
-                    listener.onVideosFetched(((Laola1tvVideoHandler) handl).getVideoList());
+                    listener.onVideosFetched(((Laola1tvVideoHandler) handler).getVideoList());
                 }
             }
 
             @Override
-            public void onXMLParsingError(Exception e, LaolaXMLParserEventHandler handl) {
+            public void onXMLParsingError(Exception e, LaolaXMLParserEventHandler handler) {
                 if (listener != null) {
                     listener.onException(e);
                 }

@@ -1,7 +1,6 @@
 package at.cyvovio.lib.activities;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 
 import at.cyvovio.lib.R;
 
@@ -15,6 +14,6 @@ public class LaolaBaseToolbarActivity extends LaolaBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_toolbar);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
     }
 }

@@ -115,7 +115,7 @@ public abstract class LaolaSplashActivity extends AppCompatActivity implements I
 
         setContentView(R.layout.activity_splashscreen);
 
-        mSplashImageView = (ImageView) findViewById(R.id.image);
+        mSplashImageView = findViewById(R.id.image);
 
         loadSplashImage();
 
@@ -222,9 +222,9 @@ public abstract class LaolaSplashActivity extends AppCompatActivity implements I
                 // is not structurally changed.
                 Iterator<String> it = contentPageMap.keySet().iterator();
                 while (it.hasNext()) {
-                    String key = (String) it.next();
+                    String key = it.next();
 
-                    LaolaContentPage page = (LaolaContentPage) contentPageMap.get(key);
+                    LaolaContentPage page = contentPageMap.get(key);
 
                     if (page.getParentPage() != null) {
                         // getParentPage() is used as a key into the same map. A page whose parent

@@ -28,8 +28,8 @@ public abstract class LaolaBaseMultiSwipeRefreshFragment extends LaolaBaseFragme
         // applied.
         baseLayout = inflater.inflate(R.layout.fragment_base_multi_swiperefresh, null);
 
-        swipeRefreshLayout = (LaolaMultiSwipeRefreshLayout) baseLayout.findViewById(R.id.swipeRefreshLayout);
-        contentContainer = (FrameLayout) baseLayout.findViewById(R.id.swipeContainer);
+        swipeRefreshLayout = baseLayout.findViewById(R.id.swipeRefreshLayout);
+        contentContainer = baseLayout.findViewById(R.id.swipeContainer);
 
         // The fragment receives pull-to-refresh events through onRefresh.
         swipeRefreshLayout.setOnRefreshListener(this);

@@ -37,7 +37,7 @@ public abstract class LaolaBaseSwipeRefreshFragment extends LaolaBaseFragment im
         // Inflated without a parent. The view returned is the swipeRefreshLayout found inside it,
         // not the inflated root.
         View baseLayout = inflater.inflate(R.layout.fragment_base_swiperefresh, null);
-        swipeRefreshLayout = (SwipeRefreshLayout) baseLayout.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = baseLayout.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         // Runs after swipeRefreshLayout is assigned, so getBaseLayout() already returns the swipe
         // layout if the base class calls it here.

@@ -38,8 +38,8 @@ public class LaolaHeaderContentFragment extends LaolaBaseFragment {
         // mSubContentKeys.
         initFragmentDetails();
         View v = inflater.inflate(R.layout.fragment_header_content, baseLayout, true);
-        headerContainer = (FrameLayout) v.findViewById(R.id.headerContainer);
-        contentContainer = (FrameLayout) v.findViewById(R.id.contentContainer);
+        headerContainer = v.findViewById(R.id.headerContainer);
+        contentContainer = v.findViewById(R.id.contentContainer);
         // Sub fragments go through the activity's fragment manager, not getChildFragmentManager().
         // They are not removed along with this fragment; detachChildren() removes them.
         manager = ((FragmentActivity) getActivityContext()).getSupportFragmentManager();

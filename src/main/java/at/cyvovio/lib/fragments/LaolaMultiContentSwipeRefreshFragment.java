@@ -36,10 +36,10 @@ public class LaolaMultiContentSwipeRefreshFragment extends LaolaBaseSwipeRefresh
         // Also creates the sub fragments, so they exist before buildLayout runs.
         initFragmentDetails();
 
-        ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_multi_content, baseLayout, true);
+        View v = inflater.inflate(R.layout.fragment_multi_content, baseLayout, true);
 
-        scrollView = (LaolaScrollView) v.findViewById(R.id.scrollView);
-        fragmentContainer = (LinearLayout) v.findViewById(R.id.fragmentContainer);
+        scrollView = v.findViewById(R.id.scrollView);
+        fragmentContainer = v.findViewById(R.id.fragmentContainer);
 
         // Child fragment manager, so the sub fragments follow this fragment's lifecycle.
         manager = this.getChildFragmentManager();

@@ -42,8 +42,8 @@ public class LaolaViewPagerFragment extends LaolaBaseFragment implements ViewPag
         // Must precede createFragments, because subContentKeys are read here.
         initFragmentDetails();
         createFragments();
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        pagerTitleStrip = (PagerTabStrip) view.findViewById(R.id.pagerTabStrip);
+        viewPager = view.findViewById(R.id.viewPager);
+        pagerTitleStrip = view.findViewById(R.id.pagerTabStrip);
 
         // Keeps up to three pages on each side of the current one alive, so nearby pages are not
         // rebuilt on swipe.

@@ -43,7 +43,7 @@ public class LaolaWebViewFragment extends LaolaBaseFragment {
 
         View view = inflater.inflate(R.layout.fragment_webview, baseLayout, true);
 
-        mWebView = (LaolaCachedWebView) view.findViewById(R.id.webview);
+        mWebView = view.findViewById(R.id.webview);
         mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
@@ -51,7 +51,7 @@ public class LaolaWebViewFragment extends LaolaBaseFragment {
             // The "webViewExtras" entry of the page extras configures zoom and selection. Without
             // extras, both stay off.
             if(getContentPage() != null && getContentPage().getExtras() != null) {
-                HashMap extras = (HashMap) this.getContentPage().getExtras().get("webViewExtras");
+                HashMap<String, String> extras = this.getContentPage().getExtras().get("webViewExtras");
                 evaluateWebViewExtras(extras);
             }else{
                 evaluateWebViewExtras(null);

@@ -49,7 +49,7 @@ public class LaolaWebViewSwipeRefreshFragment extends LaolaBaseSwipeRefreshFragm
 
         View view = inflater.inflate(R.layout.fragment_webview, baseLayout, true);
 
-        mWebView = (LaolaCachedWebView) view.findViewById(R.id.webview);
+        mWebView = view.findViewById(R.id.webview);
 
         // Transparent, so the container background shows through while a page is loading.
         mWebView.setBackgroundColor(0x00000000);

@@ -135,7 +135,7 @@ public class LaolaConfigurationManagerPreprocessor {
 	 * @param listener
 	 */
 	private void addParsingInfo(LaolaContentParsingInfo parsingInfo, ILaolaParsingFinishedListener listener){
-		addParsingInfo(null, parsingInfo,(Map<String, String>) null, listener);
+		addParsingInfo(null, parsingInfo, null, listener);
 	}
 	
 	/**
@@ -214,7 +214,6 @@ public class LaolaConfigurationManagerPreprocessor {
 	 * @param parsingUrlReplaceParams the map containing the url params and their associated replacement values.
 	 * @param listener the parsingFinishedListener.
 	 */
-	@SuppressWarnings("unchecked")
 	private void addParsingInfo(LaolaContentParsingRequest contentParsingRequest, LaolaContentParsingInfo parsingInfo, Map<String, String> parsingHeader, Map<String, String> parsingUrlReplaceParams, ILaolaParsingFinishedListener listener){
 		
 		int refreshInterval = 0;
@@ -231,8 +230,7 @@ public class LaolaConfigurationManagerPreprocessor {
 			// With a request, its headers replace parsingHeader entirely, even when they are null.
 			header = contentParsingRequest.getHeaders();
 			if(contentParsingRequest.getExtras() != null){
-				// The "parsingExtras" entry must be a Map<String, String>. The cast is unchecked.
-				parsingExtras = (Map<String, String>) contentParsingRequest.getExtras().get("parsingExtras");
+				parsingExtras = contentParsingRequest.getExtras().get("parsingExtras");
 			}
 			if(parsingExtras == null){
 				parsingExtras = new HashMap<String, String>();

@@ -161,7 +161,7 @@ public class LaolaVolleyDataProcessor {
 		}
 		
 		if (headers != null) {
-			((LaolaXMLRequest) request).setExtraHeaders(headers);
+			request.setExtraHeaders(headers);
 		}
 		
 		//set request body

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import at.cyvovio.lib.LaolaApp;
 import at.cyvovio.lib.R;
+import at.cyvovio.lib.config.consts.LaolaConfigConsts;
 import at.cyvovio.lib.config.model.LaolaContentConfig;
 import at.cyvovio.lib.config.model.LaolaContentPage;
 import at.cyvovio.lib.config.model.LaolaContentPageLayout;
@@ -108,7 +109,7 @@ public abstract class LaolaSplashActivity extends AppCompatActivity implements I
 
         int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         // SYSTEM_UI_FLAG_FULLSCREEN only exists from API 16.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             uiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
 
         decorView.setSystemUiVisibility(uiOptions);
@@ -195,7 +196,7 @@ public abstract class LaolaSplashActivity extends AppCompatActivity implements I
         File directory = new File(getCacheDir(), "");
         // The path is the cache directory path with "config" appended as a string. For
         // example, ".../cache" becomes ".../cacheconfig".
-        File configFile = new File(directory + "config");
+        File configFile = new File(directory + LaolaConfigConsts.FILE_NAMES.LOCAL_CONFIG);
         // The streams are closed however reading ends, before any fallback reparse.
         try (FileInputStream fis = new FileInputStream(configFile);
              ObjectInputStream in = new ObjectInputStream(fis)) {
@@ -294,7 +295,7 @@ public abstract class LaolaSplashActivity extends AppCompatActivity implements I
 
         // setOnDismissListener exists from API 17. Either the OK button or a dismissal finishes
         // the activity.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                 @Override

@@ -311,7 +311,7 @@ public abstract class LaolaBaseFragment extends Fragment implements ILaolaParsin
         Bundle extras = getArguments();
         if (extras != null) {
             // This key must match the one written by LaolaFragmentBuilder.
-            cKey = extras.getString("contentKey");
+            cKey = extras.getString(CONTENTKEY);
         }
 
         return cKey;

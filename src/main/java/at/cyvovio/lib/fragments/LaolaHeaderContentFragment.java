@@ -67,7 +67,7 @@ public class LaolaHeaderContentFragment extends LaolaBaseFragment {
             Bundle extras = this.getArguments();
 
             // remove contentKey from bundle:
-            extras.remove("contentKey");
+            extras.remove(CONTENTKEY);
 
             // With no keys, both containers stay empty. With one key, only the header is filled.
             if (subFragments.size() > 0) {

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import at.cyvovio.lib.R;
+import at.cyvovio.lib.config.consts.LaolaConfigConsts;
 import at.cyvovio.lib.config.model.LaolaContentParsingInfo;
 import at.cyvovio.lib.config.model.LaolaContentParsingRequest;
 import at.cyvovio.lib.config.provider.LaolaSystemConfigData;
@@ -51,7 +52,7 @@ public class LaolaWebViewFragment extends LaolaBaseFragment {
             // The "webViewExtras" entry of the page extras configures zoom and selection. Without
             // extras, both stay off.
             if(getContentPage() != null && getContentPage().getExtras() != null) {
-                HashMap<String, String> extras = this.getContentPage().getExtras().get("webViewExtras");
+                HashMap<String, String> extras = this.getContentPage().getExtras().get(LaolaConfigConsts.EXTRA_BUNDLE_KEYS.WEBVIEWEXTRAS);
                 evaluateWebViewExtras(extras);
             }else{
                 evaluateWebViewExtras(null);
@@ -69,15 +70,15 @@ public class LaolaWebViewFragment extends LaolaBaseFragment {
 
         Bundle extras = this.getArguments();
         if (details != null) {
-            // Only parsing info of file type 3 supplies the URL. Otherwise nothing loads, and the
+            // Only parsing info of the HTML file type supplies the URL. Otherwise nothing loads, and the
             // "url" argument is not consulted.
-            if (details.getFileType() == 3) {
+            if (details.getFileType() == LaolaConfigConsts.FILE_TYPES.HTML) {
                 mainURL = details.getUrl();
             }
         } else {
             // The "url" argument is used only when no parsing info was found.
-            if (extras != null && extras.containsKey("url")) {
-                String url = extras.getString("url");
+            if (extras != null && extras.containsKey(URL)) {
+                String url = extras.getString(URL);
                 mainURL = url;
             }
         }
@@ -92,7 +93,7 @@ public class LaolaWebViewFragment extends LaolaBaseFragment {
     private void evaluateWebViewExtras(Map<String, String> webViewExtras) {
         if(webViewExtras != null){
             boolean zoomEnabled;
-            String zoomEnabledStr = webViewExtras.get("enableZoom");
+            String zoomEnabledStr = webViewExtras.get(LaolaConfigConsts.WEBVIEW_EXTRA_KEYS.ENABLE_ZOOM);
             // A missing key means off. Any value other than "true" (case ignored) is also off, per
             // Boolean.parseBoolean.
             if(zoomEnabledStr == null){
@@ -103,7 +104,7 @@ public class LaolaWebViewFragment extends LaolaBaseFragment {
             setZoomEnabled(zoomEnabled);
 
             boolean selectionEnabled;
-            String selectionEnabledStr = webViewExtras.get("enableSelection");
+            String selectionEnabledStr = webViewExtras.get(LaolaConfigConsts.WEBVIEW_EXTRA_KEYS.ENABLE_SELECTION);
             if(selectionEnabledStr == null){
                 selectionEnabled = false;
             }else{

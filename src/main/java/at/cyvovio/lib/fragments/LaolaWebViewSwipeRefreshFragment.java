@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.MailTo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import at.cyvovio.lib.R;
+import at.cyvovio.lib.config.consts.LaolaConfigConsts;
 import at.cyvovio.lib.config.model.LaolaContentParsingInfo;
 import at.cyvovio.lib.config.model.LaolaContentParsingRequest;
 import at.cyvovio.lib.config.provider.LaolaSystemConfigData;
@@ -52,7 +54,7 @@ public class LaolaWebViewSwipeRefreshFragment extends LaolaBaseSwipeRefreshFragm
         mWebView = view.findViewById(R.id.webview);
 
         // Transparent, so the container background shows through while a page is loading.
-        mWebView.setBackgroundColor(0x00000000);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
 
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
@@ -95,18 +97,18 @@ public class LaolaWebViewSwipeRefreshFragment extends LaolaBaseSwipeRefreshFragm
         }
 
         Bundle extras = getArguments();
-        // When parsing info exists but its file type is not 3, the "url" argument is ignored as
+        // When parsing info exists but its file type is not HTML, the "url" argument is ignored as
         // well and nothing is loaded here.
         if (details != null)
         {
-            if (details.getFileType() == 3)
+            if (details.getFileType() == LaolaConfigConsts.FILE_TYPES.HTML)
             {
                 mainURL = details.getUrl();
             }
         }
-        else if( extras != null && extras.containsKey("url") )
+        else if( extras != null && extras.containsKey(URL) )
         {
-            mainURL = extras.getString("url");
+            mainURL = extras.getString(URL);
         }
 
         if(mainURL != null)

@@ -157,7 +157,7 @@ public class LaolaKangarooRegisterHelper
 
                             // Only 200 counts as success; any other code goes to onKangarooError,
                             // as does an IOException. Both callbacks run on the background thread.
-                            if (responseCode == 200)
+                            if (responseCode == HttpURLConnection.HTTP_OK)
                             {
                                 if (kangarooResponseListener != null)
                                 {

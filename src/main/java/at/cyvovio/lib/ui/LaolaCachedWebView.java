@@ -74,7 +74,7 @@ public class LaolaCachedWebView extends WebView
 		}
 	}
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void setHardwareAcceleration(WebView web)
 	{
 		// Every Throwable, including an Error from a missing setLayerType on older platforms, is

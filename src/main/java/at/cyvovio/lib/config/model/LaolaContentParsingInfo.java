@@ -1,5 +1,7 @@
 package at.cyvovio.lib.config.model;
 
+import com.android.volley.Request;
+
 public class LaolaContentParsingInfo {
 
 	private static final String METHOD_GET		= "get";
@@ -25,24 +27,24 @@ public class LaolaContentParsingInfo {
 	 * give 0, the same as "get".
 	 */
 	private int methodInterpreter(String method){
-		int result = 0;
+		int result = Request.Method.GET;
 		if(method != null){
 			if(method.equalsIgnoreCase(METHOD_GET)){
-				result = 0;
+				result = Request.Method.GET;
 			}else if(method.equalsIgnoreCase(METHOD_POST)){
-				result = 1;
+				result = Request.Method.POST;
 			}else if(method.equalsIgnoreCase(METHOD_PUT)){
-				result = 2;
+				result = Request.Method.PUT;
 			}else if(method.equalsIgnoreCase(METHOD_DELETE)){
-				result = 3;
+				result = Request.Method.DELETE;
 			}else if(method.equalsIgnoreCase(METHOD_HEAD)){
-				result = 4;
+				result = Request.Method.HEAD;
 			}else if(method.equalsIgnoreCase(METHOD_OPTIONS)){
-				result = 5;
+				result = Request.Method.OPTIONS;
 			}else if(method.equalsIgnoreCase(METHOD_TRACE)){
-				result = 6;
+				result = Request.Method.TRACE;
 			}else if(method.equalsIgnoreCase(METHOD_PATCH)){
-				result = 7;
+				result = Request.Method.PATCH;
 			}
 		}
 		return result;

@@ -3,6 +3,7 @@ package at.cyvovio.lib.config.parserhandler;
 import android.content.Context;
 import android.os.Bundle;
 
+import at.cyvovio.lib.config.consts.LaolaConfigConsts;
 import at.cyvovio.lib.config.model.LaolaContentConfig;
 import at.cyvovio.lib.config.model.LaolaContentPageLayout;
 import at.cyvovio.lib.config.provider.LaolaSystemConfigData;
@@ -53,7 +54,7 @@ public class LaolaConfigParserHandler extends LaolaJSONParserEventHandler {
 		// This path must match the one loadLocalConfig in LaolaConfigParsingHelper builds, since
 		// that method reads the file back with ObjectInputStream. The file is closed even when the
 		// write fails.
-		try (FileOutputStream fos = new FileOutputStream( new File(getContext().getCacheDir(), "")  + "config" );
+		try (FileOutputStream fos = new FileOutputStream( new File(getContext().getCacheDir(), "")  + LaolaConfigConsts.FILE_NAMES.LOCAL_CONFIG );
 		     ObjectOutputStream out = new ObjectOutputStream(fos)) {
 		    // The raw JSON text is cached, not the parsed model. Offline startup therefore runs
 		    // the same deserializer and checkConfig again.

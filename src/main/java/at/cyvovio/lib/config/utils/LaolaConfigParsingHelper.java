@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 
 import at.cyvovio.lib.LaolaApp;
 import at.cyvovio.lib.config.activities.LaolaBaseConfigActivity;
+import at.cyvovio.lib.config.consts.LaolaConfigConsts;
 import at.cyvovio.lib.config.model.LaolaContentConfig;
 import at.cyvovio.lib.config.model.LaolaContentPage;
 import at.cyvovio.lib.config.model.LaolaContentPageLayout;
@@ -116,7 +117,7 @@ public class LaolaConfigParsingHelper implements ILaolaParsingFinishedListener {
 	
 	private void loadLocalConfig() {
 		// The streams are closed however reading ends.
-		try (FileInputStream fis = new FileInputStream( new File(currentActivity.getCacheDir(), "") + "config" );
+		try (FileInputStream fis = new FileInputStream( new File(currentActivity.getCacheDir(), "") + LaolaConfigConsts.FILE_NAMES.LOCAL_CONFIG );
 				ObjectInputStream in = new ObjectInputStream(fis)) {
 			String configString = (String) in.readObject();
 			

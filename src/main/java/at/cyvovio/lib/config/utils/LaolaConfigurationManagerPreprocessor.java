@@ -1,5 +1,6 @@
 package at.cyvovio.lib.config.utils;
 
+import at.cyvovio.lib.config.consts.LaolaConfigConsts;
 import at.cyvovio.lib.config.model.LaolaContentParsingInfo;
 import at.cyvovio.lib.config.model.LaolaContentParsingRequest;
 import at.cyvovio.lib.config.provider.LaolaSystemConfigData;
@@ -230,14 +231,14 @@ public class LaolaConfigurationManagerPreprocessor {
 			// With a request, its headers replace parsingHeader entirely, even when they are null.
 			header = contentParsingRequest.getHeaders();
 			if(contentParsingRequest.getExtras() != null){
-				parsingExtras = contentParsingRequest.getExtras().get("parsingExtras");
+				parsingExtras = contentParsingRequest.getExtras().get(LaolaConfigConsts.EXTRA_BUNDLE_KEYS.PARSINGEXTRAS);
 			}
 			if(parsingExtras == null){
 				parsingExtras = new HashMap<String, String>();
 			}
 			// The request key is always put into the extras, overwriting any "requestKey" entry
 			// already there.
-			parsingExtras.put("requestKey", contentParsingRequest.getRequestKey());
+			parsingExtras.put(LaolaConfigConsts.EXTRAS_KEYS.REQUEST_KEY, contentParsingRequest.getRequestKey());
 		}
 		
 		String encoding = parsingInfo.getEncoding();
@@ -264,13 +265,12 @@ public class LaolaConfigurationManagerPreprocessor {
 		
 		try {
 			
-			// file types: 6 = plain string, 1 = XML, 2 = JSON
-			if(parsingInfo.getFileType() == 6){
+			if(parsingInfo.getFileType() == LaolaConfigConsts.FILE_TYPES.STRINGVAL){
 				configManager.addStringParsingRequest(method, url, encoding, timeout, refreshInterval, parsingOrder, listener, forceParsing, parsingExtras);
 			}
-			else if(parsingInfo.getFileType() == 1)
+			else if(parsingInfo.getFileType() == LaolaConfigConsts.FILE_TYPES.XML)
 				configManager.addXMLParsingRequest(method, url, encoding, timeout, parsingInfo.getHandlerClass(), refreshInterval, parsingOrder, listener, forceParsing, header, parsingExtras);
-			else if(parsingInfo.getFileType() == 2)
+			else if(parsingInfo.getFileType() == LaolaConfigConsts.FILE_TYPES.JSON)
 				configManager.addJSONParsingRequest(method, url, encoding, timeout, parsingInfo.getHandlerClass(), refreshInterval, parsingOrder, listener, forceParsing, header, parsingExtras);
 			
 		} catch (Exception e) {

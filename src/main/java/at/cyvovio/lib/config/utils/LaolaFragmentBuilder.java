@@ -77,7 +77,7 @@ public class LaolaFragmentBuilder implements LaolaConfigConsts.EXTRAS_KEYS {
 
                 // LaolaBaseFragment.getContentKeyFromExtras reads this key back. A "contentKey"
                 // already in the caller's bundle is overwritten.
-                args.putString("contentKey", contentKey);
+                args.putString(CONTENTKEY, contentKey);
 
                 if (fragment != null) {
                     fragment.setName(name);

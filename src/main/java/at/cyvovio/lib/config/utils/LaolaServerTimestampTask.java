@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import at.cyvovio.lib.LaolaApp;
+import at.cyvovio.lib.config.consts.LaolaConfigConsts;
 import at.cyvovio.lib.config.listeners.LaolaOnTimestampSyncFinishedListener;
 import at.cyvovio.lib.config.provider.LaolaSystemConfigData;
 import at.elralix.connection.LaolaURLConnection;
@@ -39,7 +40,7 @@ public class LaolaServerTimestampTask {
         // and the listener is never called.
         if (LaolaSystemConfigData.isInitialized()) {
             final Context tmpCtx = context;
-            final String tsUrl = LaolaSystemConfigData.getInstance().getMiscValueByKey("serverTimestamp");
+            final String tsUrl = LaolaSystemConfigData.getInstance().getMiscValueByKey(LaolaConfigConsts.MISC_KEYS.SERVERTIMESTAMP_KEY);
 
             if (tsUrl != null) {
                 final LaolaOnTimestampSyncFinishedListener tsFinishedListener = listener;

@@ -2,6 +2,8 @@ package at.cyvovio.lib.parsing.dataprocessing.configuration.requests;
 
 import at.cyvovio.lib.parsing.dataprocessing.configuration.LaolaParsingConfiguration;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -77,8 +79,8 @@ public abstract class LaolaParsingRequest {
 	 * @param extras: a map with the extra informations to be passed to the parser; can be null if no extras are passed
 	 */
 	public LaolaParsingRequest(String url, int interval, String encoding, int informInterval, int timeout, Map<String,String> headers, Map<String,String> extras){
-		// Uses method 0; headers and extras pass through unchanged.
-		this(0, url, interval, encoding, informInterval, timeout, headers, extras);
+		// Uses GET; headers and extras pass through unchanged.
+		this(Request.Method.GET, url, interval, encoding, informInterval, timeout, headers, extras);
 	}
 	
 	/**
@@ -92,7 +94,7 @@ public abstract class LaolaParsingRequest {
 	 */
 	public LaolaParsingRequest(String url, int interval, String encoding, int informInterval, int timeout, Map<String,String> extras){
 		// Headers are null, so no headers are sent.
-		this(0, url, interval, encoding, informInterval, timeout, null, extras);
+		this(Request.Method.GET, url, interval, encoding, informInterval, timeout, null, extras);
 	}
 	
 	/**

@@ -1,5 +1,7 @@
 package at.cyvovio.lib.parsing.dataprocessing.configuration.requests;
 
+import com.android.volley.Request;
+
 import java.util.Map;
 
 /**
@@ -36,8 +38,8 @@ public class LaolaStringParsingRequest extends LaolaParsingRequest {
 	 * @param extras: a map with the extra informations to be passed to the parser; can be null if no extras are passed
 	 */
 	public LaolaStringParsingRequest(String url, int interval, String encoding, int informInterval, int timeout, Map<String,String> headers, Map<String,String> extras) {
-		// Uses method 0, matching the shorter constructors of the base class.
-		this(0, url, interval, encoding, informInterval, timeout, headers, extras);
+		// Uses GET, matching the shorter constructors of the base class.
+		this(Request.Method.GET, url, interval, encoding, informInterval, timeout, headers, extras);
 	}
 
 	/**

@@ -2,6 +2,8 @@ package at.cyvovio.lib.parsing.dataprocessing.configuration.requests;
 
 import at.cyvovio.lib.parsing.dataprocessing.filetypes.xml.LaolaXMLParserEventHandler;
 
+import com.android.volley.Request;
+
 import java.util.Map;
 
 /**
@@ -47,8 +49,8 @@ public class LaolaXMLParsingRequest extends LaolaParsingRequest{
 	 * @param extras: extra information saved for later usage
 	 */
 	public LaolaXMLParsingRequest(LaolaXMLParserEventHandler handler, String url, int intervalInterval, String encoding, int informInterval, int timeout, Map<String,String> headers, Map<String,String> extras){
-		// Uses method 0, the same default the base class uses.
-		this(0, handler, url, intervalInterval, encoding, informInterval, timeout, headers, extras);
+		// Uses GET, the same default the base class uses.
+		this(Request.Method.GET, handler, url, intervalInterval, encoding, informInterval, timeout, headers, extras);
 	}
 
 	/**

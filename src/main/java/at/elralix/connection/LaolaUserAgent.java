@@ -55,8 +55,6 @@ public class LaolaUserAgent {
 
         // Example: "Ticker 1.2 rv:12 (Maker X1;Android API Lvl 23;de_AT)". Version and rv parts
         // drop out when the package info lookup fails.
-        String userAgent = app_name + _version + _build + "(" + _manufactorer + " " + _device + ";" + _os + ";" + _locale + ")";
-        
-        return userAgent;
+        return app_name + _version + _build + "(" + _manufactorer + " " + _device + ";" + _os + ";" + _locale + ")";
     }
 }

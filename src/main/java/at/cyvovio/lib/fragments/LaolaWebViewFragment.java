@@ -78,8 +78,7 @@ public class LaolaWebViewFragment extends LaolaBaseFragment {
         } else {
             // The "url" argument is used only when no parsing info was found.
             if (extras != null && extras.containsKey(URL)) {
-                String url = extras.getString(URL);
-                mainURL = url;
+                mainURL = extras.getString(URL);
             }
         }
 

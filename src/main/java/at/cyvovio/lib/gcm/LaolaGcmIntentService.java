@@ -223,9 +223,8 @@ public abstract class LaolaGcmIntentService extends IntentService
         Notification notification = pnBuilder.build();
 
         // fire
-        String ns = Context.NOTIFICATION_SERVICE;
         Log.d(getClass().getName(), "Sending notification using NotificationManager...");
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Posting with an id that is already shown replaces that notification in place.
         mNotificationManager.notify(collapseKey, notification);
 

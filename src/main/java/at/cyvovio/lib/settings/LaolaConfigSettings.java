@@ -55,9 +55,7 @@ public class LaolaConfigSettings
 				Context.MODE_PRIVATE);
 
 		// A missing key yields an empty string.
-		String value = prefs.getString(keyPrefix + key, "");
-
-		return value;
+		return prefs.getString(keyPrefix + key, "");
 	}
 
 	/**
@@ -81,8 +79,7 @@ public class LaolaConfigSettings
 	
 	public static final PackageInfo getPackageInfo(Context context) throws PackageManager.NameNotFoundException
 	{
-		PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-		return pInfo;
+		return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 	}
 
 	/**

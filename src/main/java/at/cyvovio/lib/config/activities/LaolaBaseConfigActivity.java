@@ -105,8 +105,7 @@ public abstract class LaolaBaseConfigActivity extends LaolaBaseToolbarActivity {
         // extras groups are ignored here.
         HashMap<String, String> fragmentDetails = pageExtras != null ? pageExtras.get(LaolaConfigConsts.FRAGMENT_BUNDLE_DETAILS_KEY) : null;
 
-        LaolaBaseFragment fragment = LaolaFragmentBuilder.buildFragment(this, page, currentContentKey, buildContentPageExtras(fragmentDetails));
-        return fragment;
+        return LaolaFragmentBuilder.buildFragment(this, page, currentContentKey, buildContentPageExtras(fragmentDetails));
     }
 
     protected LaolaBaseFragment buildFragmentFromContentPage() {

@@ -35,12 +35,9 @@ public class LaolaConfigSettings {
 		
 		String name = ctx.getPackageName()+"."+PREF_NAME;
 		SharedPreferences prefs = ctx.getSharedPreferences(name, 0);
-		long lastModifiedTimestamp;
 		
 		// -1 means no value has ever been stored.
-		lastModifiedTimestamp = prefs.getLong(SETTING_CONFIG_LAST_MODIFIED,-1);
-		
-		return lastModifiedTimestamp;
+		return prefs.getLong(SETTING_CONFIG_LAST_MODIFIED,-1);
 		
 	}
 	

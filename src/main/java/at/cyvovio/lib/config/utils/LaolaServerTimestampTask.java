@@ -39,19 +39,16 @@ public class LaolaServerTimestampTask {
         // When the config is not initialized or has no "serverTimestamp" entry, nothing is fetched
         // and the listener is never called.
         if (LaolaSystemConfigData.isInitialized()) {
-            final Context tmpCtx = context;
             final String tsUrl = LaolaSystemConfigData.getInstance().getMiscValueByKey(LaolaConfigConsts.MISC_KEYS.SERVERTIMESTAMP_KEY);
 
             if (tsUrl != null) {
-                final LaolaOnTimestampSyncFinishedListener tsFinishedListener = listener;
-
                 new AsyncTask<Void, Void, String>() {
 
                     @Override
                     protected String doInBackground(Void... params) {
                         // This runs on a background thread, so the blocking network call stays off
                         // the UI thread.
-                        LaolaURLConnection con = new LaolaURLConnection(tmpCtx);
+                        LaolaURLConnection con = new LaolaURLConnection(context);
                         String responseStr = null;
                         try {
                             // An IOException leaves responseStr null, and onPostExecute treats
@@ -83,17 +80,17 @@ public class LaolaServerTimestampTask {
 
                             // The application context must be a LaolaApp subclass, otherwise this
                             // cast throws.
-                            LaolaApp laolaApp = (LaolaApp) tmpCtx.getApplicationContext();
+                            LaolaApp laolaApp = (LaolaApp) context.getApplicationContext();
                             laolaApp.setServerTimestamp(timestamp);
 
                             // The listener is notified only when a response was received.
-                            if (tsFinishedListener != null)
-                                tsFinishedListener.onSyncTimestampFinished(timestamp);
+                            if (listener != null)
+                                listener.onSyncTimestampFinished(timestamp);
                         }
 
                         // This runs for failed fetches as well, so a failed request leaves the
                         // server clock at the device time.
-                        LaolaApp laolaApp = (LaolaApp) tmpCtx.getApplicationContext();
+                        LaolaApp laolaApp = (LaolaApp) context.getApplicationContext();
                         laolaApp.setServerTimestamp(timestamp);
 
                     }

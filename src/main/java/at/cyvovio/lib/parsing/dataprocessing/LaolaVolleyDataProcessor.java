@@ -465,7 +465,6 @@ public class LaolaVolleyDataProcessor {
 
 	}
 
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void processQueue() {
 		
 		Collection<String> keys = new ArrayList<String>(this.requestmap.keySet()); // to avoid ConcurrentModificationException
@@ -475,8 +474,7 @@ public class LaolaVolleyDataProcessor {
 			// Never null here, because each key comes from a snapshot of this same map.
 			LaolaVolleyRequestHolder hold = this.requestmap.get(key);
 
-			Request request = hold.request;
-			queue.add(request);
+			queue.add(hold.request);
 
 			// The holder moves to resultmap under the same key before leaving requestmap, so it
 			// stays reachable through the map the response listeners were given.

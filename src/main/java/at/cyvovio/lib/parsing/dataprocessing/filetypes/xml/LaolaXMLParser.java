@@ -68,7 +68,6 @@ public class LaolaXMLParser extends AsyncTask<Integer, Void, Exception>
 		try
 		{
 			int eventType = xpp.getEventType();
-			Exception e=null;
 			while (eventType != XmlPullParser.END_DOCUMENT)
 			{
 				if (eventType == XmlPullParser.START_DOCUMENT)
@@ -101,15 +100,15 @@ public class LaolaXMLParser extends AsyncTask<Integer, Void, Exception>
 				eventType = xpp.next();
 			}
 			handl.endDoc();
+			return null;
+		}
+		catch (XmlPullParserException e)
+		{
 			return e;
 		}
-		catch (XmlPullParserException e1)
+		catch (IOException e) 
 		{
-			return e1;
-		}
-		catch (IOException e1) 
-		{
-			return e1;
+			return e;
 		}
 	}
 

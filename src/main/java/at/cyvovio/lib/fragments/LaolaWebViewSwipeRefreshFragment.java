@@ -88,11 +88,11 @@ public class LaolaWebViewSwipeRefreshFragment extends LaolaBaseSwipeRefreshFragm
         // request in the list is used.
         if(getContentParsingRequests() != null)
         {
-            List<LaolaContentParsingRequest> cpToCd = getContentParsingRequests();
+            List<LaolaContentParsingRequest> contentParsingRequests = getContentParsingRequests();
 
-            if(cpToCd.size() > 0)
+            if(contentParsingRequests.size() > 0)
             {
-                details = LaolaSystemConfigData.getInstance().getParsingInfosForItemKey(cpToCd.get(0).getRequestKey());
+                details = LaolaSystemConfigData.getInstance().getParsingInfosForItemKey(contentParsingRequests.get(0).getRequestKey());
             }
         }
 
@@ -347,7 +347,7 @@ public class LaolaWebViewSwipeRefreshFragment extends LaolaBaseSwipeRefreshFragm
     }
 
     @Override
-    public void parsingFinished(String requestKey, int fileType)
+    public void parsingFinished(String url, int parsingOrder)
     {
 
     }
@@ -371,21 +371,21 @@ public class LaolaWebViewSwipeRefreshFragment extends LaolaBaseSwipeRefreshFragm
     public boolean backWasPressed()
     {
 
-        boolean b;
+        boolean handled;
 
         if(canGoBack())
         {
 
             mWebView.goBack();
-            b = true;
+            handled = true;
         }
         else
         {
 
-            b = super.backWasPressed();
+            handled = super.backWasPressed();
         }
 
-        return b;
+        return handled;
     }
 
     @Override

@@ -82,16 +82,16 @@ public abstract class LaolaGcmIntentService extends IntentService
             Log.d(getClass().getName(), "Message key: " + key + " value: " + messageExtras.getString(key));
 
             // save all entries, stripping the "data." prefix from keys
-            String s = key;
+            String dataKey = key;
             // "data.l1_text" and "l1_text" both become "l1_text". If both are present, whichever
             // comes last in the key set wins.
             if (key.startsWith("data."))
             {
-                s = key.substring(5);
+                dataKey = key.substring(5);
             }
 
             // getString returns null for values that are not strings, so such keys map to null.
-            data.put(s, messageExtras.getString(key));
+            data.put(dataKey, messageExtras.getString(key));
 
         }
 

@@ -43,51 +43,51 @@ public class LaolaActivityLifeCycle implements Application.ActivityLifecycleCall
 
 	@Override
 	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-		for (LaolaActivityStateListener list : listeners) {
-			list.onActivityCreated();
+		for (LaolaActivityStateListener listener : listeners) {
+			listener.onActivityCreated();
 		}
 	}
 
 	@Override
 	public void onActivityStarted(Activity activity) {
-		for (LaolaActivityStateListener list : listeners) {
-			list.onActivityStarted();
+		for (LaolaActivityStateListener listener : listeners) {
+			listener.onActivityStarted();
 		}
 	}
 
 	@Override
 	public void onActivityResumed(Activity activity) {
-		for (LaolaActivityStateListener list : listeners) {
-			list.onActivityResumed();
+		for (LaolaActivityStateListener listener : listeners) {
+			listener.onActivityResumed();
 		}
 	}
 
 	@Override
 	public void onActivityPaused(Activity activity) {
-		for (LaolaActivityStateListener list : listeners) {
-			list.onActivityPaused();
+		for (LaolaActivityStateListener listener : listeners) {
+			listener.onActivityPaused();
 		}
 	}
 
 	@Override
 	public void onActivityStopped(Activity activity) {
-		for (LaolaActivityStateListener list : listeners) {
-			list.onActivityStopped();
+		for (LaolaActivityStateListener listener : listeners) {
+			listener.onActivityStopped();
 		}
 	}
 
 	@Override
 	public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-		for (LaolaActivityStateListener list : listeners) {
-			list.onActivitySaveInstanceState();
+		for (LaolaActivityStateListener listener : listeners) {
+			listener.onActivitySaveInstanceState();
 		}
 
 	}
 
 	@Override
 	public void onActivityDestroyed(Activity activity) {
-		for (LaolaActivityStateListener list : listeners) {
-			list.onActivityDestroyed();
+		for (LaolaActivityStateListener listener : listeners) {
+			listener.onActivityDestroyed();
 		}
 
 	}

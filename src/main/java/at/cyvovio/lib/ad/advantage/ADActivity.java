@@ -17,18 +17,18 @@ public class ADActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-        LinearLayout viewContainerC = new LinearLayout(this);
-        viewContainerC.setOrientation(LinearLayout.VERTICAL);
-        viewContainerC.setGravity(Gravity.CENTER);
-        viewContainerC.setWeightSum(1.0f);
-        viewContainerC.setBackgroundColor(Color.TRANSPARENT);
-        DisplayMetrics dOut = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dOut);
-        ADvantage adCheck1 = new ADvantage(this);        
+        LinearLayout viewContainer = new LinearLayout(this);
+        viewContainer.setOrientation(LinearLayout.VERTICAL);
+        viewContainer.setGravity(Gravity.CENTER);
+        viewContainer.setWeightSum(1.0f);
+        viewContainer.setBackgroundColor(Color.TRANSPARENT);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        ADvantage adView = new ADvantage(this);        
         // The size is in raw pixels: display width by display height minus 30. For example, a
         // 1080x1920 display gives a 1080x1890 view.
-        viewContainerC.addView(adCheck1, new LinearLayout.LayoutParams(dOut.widthPixels, dOut.heightPixels - 30));
-        setContentView(viewContainerC,new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        viewContainer.addView(adView, new LinearLayout.LayoutParams(displayMetrics.widthPixels, displayMetrics.heightPixels - 30));
+        setContentView(viewContainer,new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 	
 	@Override

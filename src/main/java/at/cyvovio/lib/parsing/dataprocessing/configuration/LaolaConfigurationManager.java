@@ -45,13 +45,13 @@ public class LaolaConfigurationManager implements ILaolaJSONParseListener, ILaol
 	 * Holds at most one observer per url, created by the first registration with a positive
 	 * interval. It is emptied only by removeRequest and stopUpdatingAndClearQueue.
 	 */
-	private ConcurrentHashMap<String, LaolaURLObserver> freqentRequestsMap = null;
+	private ConcurrentHashMap<String, LaolaURLObserver> frequentRequestsMap = null;
 
 	public LaolaConfigurationManager(Context ctx)
 	{
 		this.ctx = ctx;
 		this.requestsMap = new ConcurrentHashMap<String, LaolaParsingRequest>();
-		this.freqentRequestsMap = new ConcurrentHashMap<String, LaolaURLObserver>();
+		this.frequentRequestsMap = new ConcurrentHashMap<String, LaolaURLObserver>();
 		this.processor = new LaolaVolleyDataProcessor(ctx);
 	}
 
@@ -118,7 +118,7 @@ public class LaolaConfigurationManager implements ILaolaJSONParseListener, ILaol
 
 	private void processProgressFrequentlyQueue()
 	{
-		for (LaolaURLObserver r : this.freqentRequestsMap.values())
+		for (LaolaURLObserver r : this.frequentRequestsMap.values())
 		{
 			if (!r.isRunning())
 			{
@@ -145,11 +145,11 @@ public class LaolaConfigurationManager implements ILaolaJSONParseListener, ILaol
 
 	private void stopProgressFrequentlyQueue()
 	{
-		for (LaolaURLObserver r : this.freqentRequestsMap.values())
+		for (LaolaURLObserver r : this.frequentRequestsMap.values())
 		{
 			r.stop();
 		}
-		this.freqentRequestsMap.clear();
+		this.frequentRequestsMap.clear();
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class LaolaConfigurationManager implements ILaolaJSONParseListener, ILaol
 				Handler handler = new Handler();
 				LaolaXMLURLObserver r = new LaolaXMLURLObserver(ctx, req, handlerClass, handler, this, this);
 				handler.removeCallbacks(r);
-				this.freqentRequestsMap.put(url, r);
+				this.frequentRequestsMap.put(url, r);
 			}
 			else if (req.getInterval() > interval)
 			{
@@ -327,7 +327,7 @@ public class LaolaConfigurationManager implements ILaolaJSONParseListener, ILaol
 				Handler h = new Handler();
 				LaolaJSONURLObserver r = new LaolaJSONURLObserver(ctx, req, handlerClass, h, this);
 				h.removeCallbacks(r);
-				this.freqentRequestsMap.put(url, r);
+				this.frequentRequestsMap.put(url, r);
 			}
 			else if (req.getInterval() > interval)
 			{
@@ -435,7 +435,7 @@ public class LaolaConfigurationManager implements ILaolaJSONParseListener, ILaol
 				Handler h = new Handler();
 				LaolaStringURLObserver r = new LaolaStringURLObserver(ctx, req, h, this);
 				h.removeCallbacks(r);
-				this.freqentRequestsMap.put(url, r);
+				this.frequentRequestsMap.put(url, r);
 			}
 			else if (req.getInterval() > interval)
 			{
@@ -479,10 +479,10 @@ public class LaolaConfigurationManager implements ILaolaJSONParseListener, ILaol
 	 */
 	public void removeRequest(String url)
 	{
-		if (freqentRequestsMap.containsKey(url))
+		if (frequentRequestsMap.containsKey(url))
 		{
-			freqentRequestsMap.get(url).stop();
-			freqentRequestsMap.remove(url);
+			frequentRequestsMap.get(url).stop();
+			frequentRequestsMap.remove(url);
 		}
 
 		if (requestsMap.containsKey(url))
@@ -492,9 +492,9 @@ public class LaolaConfigurationManager implements ILaolaJSONParseListener, ILaol
 	}
 
 	@Override
-	public void onXMLParsingFinished(LaolaXMLParserEventHandler handl)
+	public void onXMLParsingFinished(LaolaXMLParserEventHandler handler)
 	{
-		informListenersEnd(handl.getUrl());
+		informListenersEnd(handler.getUrl());
 	}
 
 	@Override
@@ -504,9 +504,9 @@ public class LaolaConfigurationManager implements ILaolaJSONParseListener, ILaol
 	}
 
 	@Override
-	public void onXMLParsingError(Exception e, LaolaXMLParserEventHandler handl)
+	public void onXMLParsingError(Exception e, LaolaXMLParserEventHandler handler)
 	{
-		informListenersError(e, handl.getUrl());
+		informListenersError(e, handler.getUrl());
 	}
 
 	@Override

@@ -19,15 +19,15 @@ public class LaolaJSONURLObserver extends LaolaURLObserver {
 	public LaolaJSONURLObserver(Context ctx, LaolaParsingRequest request, String handlerName, Handler handler, LaolaConfigurationManager configManager) {
 		super(ctx, request, handler, configManager);
 		
-		// getRequest() and getParsingHelper() already return the constructor arguments here,
+		// getRequest() and getConfigManager() already return the constructor arguments here,
 		// because super has stored them.
-		jsonHandler=LaolaJSONParserEventHandlerFactory.newInstance(ctx, getParsingHelper(), handlerName, getRequest().getUrl(), getRequest().getExtras());
+		jsonHandler=LaolaJSONParserEventHandlerFactory.newInstance(ctx, getConfigManager(), handlerName, getRequest().getUrl(), getRequest().getExtras());
 	}
 
 	@Override
 	public void addRequest() {
 		// The URL is not handed to the queue here; the handler received it at construction.
-		getParsingHelper().getProcessor().addJsonObjectRequest(getRequest().getMethod(), jsonHandler, getRequest().getHeaders(), getRequest().getRequestBody(), getRequest().getRequestBodyContentType(), getRequest().getEncoding(), getRequest().getTimeout());
+		getConfigManager().getProcessor().addJsonObjectRequest(getRequest().getMethod(), jsonHandler, getRequest().getHeaders(), getRequest().getRequestBody(), getRequest().getRequestBodyContentType(), getRequest().getEncoding(), getRequest().getTimeout());
 	}
 
 }

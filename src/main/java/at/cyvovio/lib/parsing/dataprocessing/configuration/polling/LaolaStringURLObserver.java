@@ -19,7 +19,7 @@ public class LaolaStringURLObserver extends LaolaURLObserver {
 	public void addRequest() {
 		// Queues a fresh entry on every poll. Body and content type come from the request extras
 		// and are null when there are no extras.
-		getParsingHelper().getProcessor().addStringRequest(getRequest().getMethod(), getRequest().getUrl(), getRequest().getHeaders(), getRequest().getRequestBody(), getRequest().getRequestBodyContentType(), getParsingHelper(), getRequest().getEncoding(), getRequest().getTimeout());
+		getConfigManager().getProcessor().addStringRequest(getRequest().getMethod(), getRequest().getUrl(), getRequest().getHeaders(), getRequest().getRequestBody(), getRequest().getRequestBodyContentType(), getConfigManager(), getRequest().getEncoding(), getRequest().getTimeout());
 	}
 
 }

@@ -53,7 +53,7 @@ public abstract class LaolaURLObserver implements Runnable{
     	}
     }
 	
-	protected LaolaConfigurationManager getParsingHelper(){
+	protected LaolaConfigurationManager getConfigManager(){
 		return configManager;
 	}
 

@@ -30,7 +30,7 @@ public class LaolaXMLURLObserver extends LaolaURLObserver {
 	public void addRequest() {
 		// Body and content type come from the request extras and are null when there are no
 		// extras.
-		getParsingHelper().getProcessor().addXMLRequest(getRequest().getMethod(), getRequest().getUrl(), getRequest().getHeaders(), getRequest().getRequestBody(), getRequest().getRequestBodyContentType(), xmlHandler, listener, getRequest().getEncoding(), getRequest().getTimeout());
+		getConfigManager().getProcessor().addXMLRequest(getRequest().getMethod(), getRequest().getUrl(), getRequest().getHeaders(), getRequest().getRequestBody(), getRequest().getRequestBodyContentType(), xmlHandler, listener, getRequest().getEncoding(), getRequest().getTimeout());
 	}
 
 }

@@ -6,7 +6,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class LaolaJSONParser {
 		
-	public LaolaJSONParser(String json, LaolaJSONParserEventHandler handl, ILaolaJSONParseListener listener) throws XmlPullParserException, IOException {
+	public LaolaJSONParser(String json, LaolaJSONParserEventHandler handler, ILaolaJSONParseListener listener) throws XmlPullParserException, IOException {
 
 	}
 
@@ -16,8 +16,8 @@ public class LaolaJSONParser {
 	 * see it.
 	 */
 	@SuppressWarnings("unused")
-	public static void parse(Object root, LaolaJSONParserEventHandler handl) {
-		handl.setJsonRootObject(root);
-		handl.readyToParse();
+	public static void parse(Object root, LaolaJSONParserEventHandler handler) {
+		handler.setJsonRootObject(root);
+		handler.readyToParse();
 	}
 }

@@ -77,7 +77,7 @@ public class LaolaJSONRequest extends JsonRequest<Object> {
 
 	@Override
 	protected Response<Object> parseNetworkResponse(NetworkResponse response) {
-		Response<Object> response1;
+		Response<Object> result;
 		try {
 			String jsonString;
 			// A null encoding decodes with the platform default charset. An unknown charset name
@@ -89,14 +89,14 @@ public class LaolaJSONRequest extends JsonRequest<Object> {
 			}
 			// A '[' after any leading whitespace selects JSONArray, so "  [1]" is an array too.
 			// Cache entries come from the response headers.
-			response1 = Response.success(jsonString.trim().startsWith("[") ? new JSONArray(jsonString) : new JSONObject(jsonString),
+			result = Response.success(jsonString.trim().startsWith("[") ? new JSONArray(jsonString) : new JSONObject(jsonString),
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
-			response1 = Response.error(new ParseError(e));
+			result = Response.error(new ParseError(e));
 		} catch (JSONException je) {
-			response1 = Response.error(new ParseError(je));
+			result = Response.error(new ParseError(je));
 		}
-		return response1;
+		return result;
 	}
 
 	@Override

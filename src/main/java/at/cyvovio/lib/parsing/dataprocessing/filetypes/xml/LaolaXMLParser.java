@@ -20,11 +20,11 @@ public class LaolaXMLParser extends AsyncTask<Integer, Void, Exception>
 
 	StringBuilder textValue = null;
 	private XmlPullParser xpp;
-	LaolaXMLParserEventHandler handl = null;
+	LaolaXMLParserEventHandler handler = null;
 	private ILaolaXMLParseListener listener=null;
 
 	public LaolaXMLParser(
-			String xml, LaolaXMLParserEventHandler handl,
+			String xml, LaolaXMLParserEventHandler handler,
 			ILaolaXMLParseListener listener)
 					throws XmlPullParserException, IOException
 	{
@@ -34,7 +34,7 @@ public class LaolaXMLParser extends AsyncTask<Integer, Void, Exception>
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		xpp = factory.newPullParser();
-		this.handl = handl;
+		this.handler = handler;
 		this.listener=listener;
 		xpp.setInput(new StringReader(xml));
 	}
@@ -72,22 +72,22 @@ public class LaolaXMLParser extends AsyncTask<Integer, Void, Exception>
 			{
 				if (eventType == XmlPullParser.START_DOCUMENT)
 				{
-					handl.startDoc();
+					handler.startDoc();
 				}
 				else if (eventType == XmlPullParser.START_TAG)
 				{
 					textValue = null;
 					Map<String, String> attr = this.getAttributes();
-					handl.startElement(xpp.getName(), attr);
+					handler.startElement(xpp.getName(), attr);
 				}
 				else if (eventType == XmlPullParser.END_TAG)
 				{
-					String s = "";
+					String text = "";
 					if (textValue != null)
 					{
-						s = textValue.toString();
+						text = textValue.toString();
 					}
-					handl.endElement(xpp.getName(), s);
+					handler.endElement(xpp.getName(), text);
 
 					textValue = null;
 				}
@@ -99,7 +99,7 @@ public class LaolaXMLParser extends AsyncTask<Integer, Void, Exception>
 				}
 				eventType = xpp.next();
 			}
-			handl.endDoc();
+			handler.endDoc();
 			return null;
 		}
 		catch (XmlPullParserException e)
@@ -117,19 +117,19 @@ public class LaolaXMLParser extends AsyncTask<Integer, Void, Exception>
 		
 		if(result==null)
 		{
-			listener.onXMLParsingFinished(handl);
+			listener.onXMLParsingFinished(handler);
 		}
 		else
 		{
 			// Pull-parser and IO failures that happen during parsing arrive here, on the UI
 			// thread.
-			listener.onXMLParsingError(result,handl);
+			listener.onXMLParsingError(result,handler);
 		}
 	}
 	
-	public static void parse(String xml, LaolaXMLParserEventHandler handl,
+	public static void parse(String xml, LaolaXMLParserEventHandler handler,
 			ILaolaXMLParseListener listener) throws XmlPullParserException, IOException
 	{
-		new LaolaXMLParser(xml,  handl, listener).execute(0);
+		new LaolaXMLParser(xml,  handler, listener).execute(0);
 	}
 }

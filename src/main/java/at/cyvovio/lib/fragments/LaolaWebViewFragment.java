@@ -36,7 +36,7 @@ public class LaolaWebViewFragment extends LaolaBaseFragment {
     private LaolaCachedWebView mWebView = null;
     private String mainURL = null;
 
-    @SuppressLint({"SetJavaScriptEnabled", "0"})
+    @SuppressLint("SetJavaScriptEnabled")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 

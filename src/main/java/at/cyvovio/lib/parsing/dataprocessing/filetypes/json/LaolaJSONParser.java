@@ -15,7 +15,6 @@ public class LaolaJSONParser {
 	 * Stores the decoded root on the handler before readyToParse runs, so the root getters already
 	 * see it.
 	 */
-	@SuppressWarnings("unused")
 	public static void parse(Object root, LaolaJSONParserEventHandler handler) {
 		handler.setJsonRootObject(root);
 		handler.readyToParse();

@@ -70,8 +70,8 @@ public class LaolaWebViewFragment extends LaolaBaseFragment {
 
         Bundle extras = this.getArguments();
         if (details != null) {
-            // Only parsing info of the HTML file type supplies the URL. Otherwise nothing loads, and the
-            // "url" argument is not consulted.
+            // Only parsing info of the HTML file type supplies the URL. Otherwise nothing loads, and
+            // the "url" argument is not consulted.
             if (details.getFileType() == LaolaConfigConsts.FILE_TYPES.HTML) {
                 mainURL = details.getUrl();
             }
